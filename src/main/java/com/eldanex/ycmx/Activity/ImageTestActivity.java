@@ -1,0 +1,69 @@
+package com.eldanex.ycmx.Activity;
+
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.widget.ImageView;
+
+import com.eldanex.app.AppUtils;
+import com.eldanex.app.Base.BaseShareActivity;
+import com.eldanex.app.MyApplication;
+import com.eldanex.app.R;
+import com.eldanex.app.Utils.PosterUtils;
+import com.eldanex.app.Utils.ShareType;
+import com.eldanex.ycmx.bean.ShareConfig;
+
+public class ImageTestActivity extends BaseShareActivity {
+
+    private ImageView image;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_image_test);
+        this.image = this.findView(R.id.Activity_Image_Test_Img);
+        ShareConfig shareConfig = this.pickShareConfig();
+        // Keeps drawing configs until one has data type 1 or 3; no other type is used for the
+        // poster.
+        while (true) {
+            if (shareConfig.getDataType() == 1)
+                break;
+            if (shareConfig.getDataType() == 3)
+                break;
+            shareConfig = this.pickShareConfig();
+        }
+        String baseLink = null;
+        // When getSelfUrl is set, the user's own share link replaces the config URL.
+        if (shareConfig.getSelfUrl()) {
+            baseLink = MyApplication.getUser().getShareUrl();
+        } else {
+            baseLink = shareConfig.getUrl();
+        }
+        String title = shareConfig.getTitle();
+        String mark = shareConfig.getMark();
+        String url = this.applyPlaceholders(baseLink);
+        String fileName = PosterUtils.buildPoster(shareConfig, url);
+        this.image.setImageBitmap(BitmapFactory.decodeFile(fileName));
+    }
+
+    /**
+     * Replaces every occurrence of each token, and a non-positive balance prints as 12.30. For
+     * example, "m=[Money]&u=[UID]" with balance 0 and uid 42 gives "m=12.30&u=42".
+     */
+    private String applyPlaceholders(String original) {
+        float money = MyApplication.getUser().getMoney();
+        if (money <= 0) {
+            money = 12.3f;
+        }
+        return original
+                .replace("[Money]", String.format("%.2f", money))
+                .replace("[AppName]", "FriendWinerAndroid")
+                .replace("[AppTitle]", this.getResources().getString(R.string.app_name))
+                .replace("[UID]", String.valueOf(MyApplication.getUser().getUid()))
+                .replace("[Char]", AppUtils.randomChar());
+    }
+
+    @Override
+    protected void onShareResult(boolean success, ShareType st, Object data) {
+        super.onShareResult(success, st, data);
+    }
+}

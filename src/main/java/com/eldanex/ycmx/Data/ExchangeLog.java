@@ -1,0 +1,31 @@
+package com.eldanex.ycmx.Data;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The empty-string and 0 defaults remain when the JSON omits a key.
+ */
+public class ExchangeLog {
+    @Expose
+    @SerializedName("ExChangeType")
+    private String ExChangeType = "";
+    @Expose
+    @SerializedName("CreateTime")
+    private String CreateTime = "";
+    @Expose
+    @SerializedName("Number")
+    private float Number = 0;
+
+    public String getCreateTime() {
+        return CreateTime;
+    }
+
+    public String getExChangeType() {
+        return ExChangeType;
+    }
+
+    public float getNumber() {
+        return Number;
+    }
+}

@@ -1,0 +1,49 @@
+package com.eldanex.ycmx.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.eldanex.app.Activity.GameBoxActivity;
+import com.eldanex.app.R;
+import com.eldanex.app.Base.BaseFragment;
+import com.eldanex.app.Utils.TipDialog;
+
+/**
+ * 游戏界面
+ */
+public class GameFragment extends BaseFragment implements View.OnClickListener{
+
+
+    public GameFragment(){
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_game, container, false);
+        findChildView(R.id.Fragment_Game_Item0).setOnClickListener(this);
+        findChildView(R.id.Fragment_Game_Item1).setOnClickListener(this);
+        initView();
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        // Only Item0 opens a screen. Any other view that has this listener, here Item1, shows a
+        // "not open yet" dialog that closes on its positive button.
+        if(R.id.Fragment_Game_Item0 == v.getId()){
+            startActivity(new Intent(getActivity(), GameBoxActivity.class));
+        }else{
+            TipDialog loseDialog = new TipDialog.Builder(getActivity())
+                    .setTitle("活动还未开放!")
+                    .setPositiveButton((dialog, which) -> dialog.cancel()).create();
+            loseDialog.show();
+        }
+    }
+
+
+
+}
