@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
@@ -38,7 +40,7 @@ public class AppUtils {
 		return String.valueOf((char) (0x4E00 + (int) (Math.random() * (0x9FA5 - 0x4E00 + 1))));
 	}
 
-	public static HashMap<String, Object> signParams(HashMap<String, Object> params){
+	public static Map<String, Object> signParams(Map<String, Object> params){
 		StringBuffer buffer = new StringBuffer();
 		buffer.append(String.valueOf(params.get("C")));
 		buffer.append(String.valueOf(params.get("M")));
@@ -77,7 +79,7 @@ public class AppUtils {
 		return "";
 	}
 
-	public static String mapToJson(HashMap<String, Object> m){
+	public static String mapToJson(Map<String, Object> m){
 		try {
 			JSONObject results = new JSONObject();
 			for (Map.Entry<String, Object> entry : m.entrySet()) {
@@ -230,7 +232,7 @@ public class AppUtils {
 	}
 
 	public static boolean checkUpdate(Activity activity) {
-		if (14 < MyApplication.getInstance().getLatestVersionCode()) {
+		if (14 < MyApplication.getConfig().getVersionCode()) {
 			activity.startActivity(new Intent(activity, UpdateActivity.class));
 			return true;
 		}
@@ -244,6 +246,11 @@ public class AppUtils {
 				.create();
 	}
 	
+	/** createGson, lenient, for the friend lists. */
+	static public Gson createFriendGson() {
+		return createGson().newBuilder().setLenient().create();
+	}
+
 	static public Gson createGsonCn() {
 		return new GsonBuilder().excludeFieldsWithoutExposeAnnotation()
 				.setDateFormat("yyyy年MM月dd日  HH:mm:ss").registerTypeAdapter(Boolean.class, new BooleanTypeAdapter())
@@ -305,6 +312,12 @@ public class AppUtils {
 		} catch (PackageManager.NameNotFoundException e) {
 			return false;
 		}
+	}
+
+	/** The picture at a downloaded path, or the placeholder when there is none. */
+	public static Bitmap loadBitmap(Context context, String path) {
+		Bitmap bitmap = path == null ? null : BitmapFactory.decodeFile(path);
+		return bitmap != null ? bitmap : BitmapFactory.decodeResource(context.getResources(), R.drawable.load_img);
 	}
 
 	public static String tempValue = "";
@@ -370,7 +383,7 @@ public class AppUtils {
 		WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
 		req.userName = "YOUR_MINI_PROGRAM_ID"; // 填小程序原始id
 		req.path = "pages/web/web";
-		req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+		req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
 		MyApplication.wxApi.sendReq(req);
 	}
 

@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.eldanex.app.Base.BaseActivity;
+import com.eldanex.ycmx.Base.BaseActivity;
 import com.eldanex.app.MyApplication;
-import com.eldanex.app.R;
+import com.eldanex.ycmx.R;
 import com.eldanex.ycmx.api.Api;
 import com.eldanex.ycmx.api.ApiResult;
 
@@ -53,22 +53,22 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void sendAddFriendRequest() {
-        handler.showLoading("正在加载");
+        handler.showProgress("正在加载");
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // Runs on a worker thread because the request blocks. It reads the inviteCode set
                 // by the click that started it.
                 ApiResult data = Api.addFriendForCode(MyApplication.getInstance().getToken(),inviteCode);
-                handler.hideLoading();
+                handler.dismissProgress();
                 // 0 posts 977 with the returned data. 2000 and 3000 are network error and timeout,
                 // and every other code posts 283 with the server's text.
                 if(data.getCode() == 0) {
                     handler.sendMessage(handler.obtainMessage(977,data.getData()));
                 }else if(data.getCode() == 2000) {
-                    handler.showMessage("网络异常,请重试");
+                    handler.showToast("网络异常,请重试");
                 }else if(data.getCode() == 3000) {
-                    handler.onRequestTimeout();
+                    handler.notifyRefresh();
                 }else {
                     handler.sendMessage(handler.obtainMessage(283,data.getData()));
                 }
@@ -83,12 +83,12 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
         if(msg.what == 977) {//添加成功
             codeInput.setText("");//清除输入的好友邀请码
             try{
-                handler.showMessage("添加成功");
+                handler.showToast("添加成功");
                 finish();//关闭当前添加好友的页面
             }catch (Exception e) {
             }
         }else if(msg.what == 283) {//添加失败
-            handler.showMessage((String)msg.obj);
+            handler.showToast((String)msg.obj);
         }
     }
 }

@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.eldanex.app.Base.BaseActivity;
-import com.eldanex.app.R;
-import com.eldanex.app.Utils.ImageLoadTask;
+import com.eldanex.ycmx.Base.BaseActivity;
+import com.eldanex.ycmx.R;
+import com.eldanex.ycmx.Utils.DownloadImageTask;
 
 /**
  * Shows the gift received after adding a friend. It reads the extras HeadUrl and Score.
@@ -39,7 +39,7 @@ public class AddFriendSuccessActivity extends BaseActivity implements View.OnCli
         if(url != null) {
             // The avatar is fetched only when HeadUrl was passed. Otherwise the layout's image
             // stays.
-            new ImageLoadTask(this,img).execute(url);
+            new DownloadImageTask(this,img).execute(url);
         }
     }
 

@@ -10,9 +10,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.eldanex.app.AppUtils;
-import com.eldanex.app.Base.BaseShareActivity;
-import com.eldanex.app.R;
-import com.eldanex.app.Utils.ShareType;
+import com.eldanex.ycmx.Base.BaseShareActivity;
+import com.eldanex.ycmx.R;
+import com.eldanex.ycmx.Utils.ShareType;
 import com.eldanex.ycmx.bean.ShareConfig;
 
 //添加关注页面
@@ -58,7 +58,7 @@ public class AttentionActivity extends BaseShareActivity implements View.OnClick
             // share() takes. No request is made.
             String json = "{\"ID\":\"2\",\"Order\":\"99\",\"IsSys\":\"1\",\"IsRound\":\"0\",\"IsRandom\":\"0\",\"IsEnable\":\"1\",\"IsSelfUrl\":\"1\",\"ShareType\":\"0\",\"DataType\":\"3\",\"BG\":\"https://images.example/Upload/share/wx.jpg\",\"QRCodeSize\":0,\"QRCodePoint\":\"\",\"HeadSize\":0,\"HeadPoint\":\"\",\"NamePoint\":\"\",\"NameSize\":0,\"NameColor\":0,\"MoneyPoint\":\"\",\"MoneySize\":0,\"MoneyColor\":0,\"Title\":\"\",\"Mark\":\"\",\"Url\":\"\",\"Icon\":\"0\",\"UpdateTime\":\"2017-11-30 23:38:14\",\"CreateTime\":\"2017-06-24 22:25:34\"}";
             ShareConfig config = AppUtils.createGson().fromJson(json,ShareConfig.class);
-            share(ShareType.WX,config);
+            shareWith(ShareType.WX,config);
         }
     }
 

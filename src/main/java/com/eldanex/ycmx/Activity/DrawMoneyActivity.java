@@ -9,12 +9,11 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.eldanex.ycmx.Base.BaseActivity;
-import com.eldanex.ycmx.Data.UserData;
-import com.eldanex.ycmx.MyApplication;
-import com.eldanex.ycmx.MyContext;
-import com.eldanex.ycmx.Network.MyApi;
-import com.eldanex.ycmx.Network.ReturnData;
-import com.eldanex.ycmx.Network.ReturnDataType;
+import com.eldanex.ycmx.bean.UserInfo;
+import com.eldanex.app.MyApplication;
+import com.eldanex.app.AppUtils;
+import com.eldanex.ycmx.api.Api;
+import com.eldanex.ycmx.api.ApiResult;
 import com.eldanex.ycmx.R;
 import com.eldanex.ycmx.Utils.TipDrawDialog;
 
@@ -36,7 +35,7 @@ public class DrawMoneyActivity extends BaseActivity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_draw_money);
-		setTopTitle("提现");
+		setTitleText("提现");
 
 		btnOK = (Button) findView(R.id.Activity_DrawMoney_Btn_OK);
 		btnOK.setOnClickListener(this);
@@ -58,7 +57,7 @@ public class DrawMoneyActivity extends BaseActivity implements View.OnClickListe
 		super.onResume();
 
 		((TextView) findView(R.id.Activity_DrawMoney_Txt_Money)).setText(String.format(
-				"%.2f", MyApplication.USER_DATA.getCurrentMoney()));
+				"%.2f", MyApplication.USER_DATA.getMoney()));
 	}
 
 	@Override
@@ -75,21 +74,21 @@ public class DrawMoneyActivity extends BaseActivity implements View.OnClickListe
 			money = 1;
 			// Submit is enabled only when the amount is strictly below the balance. With a balance
 			// of 5.00, the amount 1 is allowed but 5 and 10 are not.
-			btnOK.setEnabled(money < MyApplication.USER_DATA.getCurrentMoney());
+			btnOK.setEnabled(money < MyApplication.USER_DATA.getMoney());
 
 		} else if (v.getId() == buttonMoney[1].getId()) {
 			buttonMoney[0].setBackgroundResource(R.drawable.activity_draw_money_btn_money);
 			buttonMoney[1].setBackgroundResource(R.drawable.money_select);
 			buttonMoney[2].setBackgroundResource(R.drawable.activity_draw_money_btn_money);
 			money = 5;
-			btnOK.setEnabled(money < MyApplication.USER_DATA.getCurrentMoney());
+			btnOK.setEnabled(money < MyApplication.USER_DATA.getMoney());
 
 		} else if (v.getId() == buttonMoney[2].getId()) {
 			buttonMoney[0].setBackgroundResource(R.drawable.activity_draw_money_btn_money);
 			buttonMoney[1].setBackgroundResource(R.drawable.activity_draw_money_btn_money);
 			buttonMoney[2].setBackgroundResource(R.drawable.money_select);
 			money = 10;
-			btnOK.setEnabled(money < MyApplication.USER_DATA.getCurrentMoney());
+			btnOK.setEnabled(money < MyApplication.USER_DATA.getMoney());
 
 		} else if (v.getId() == R.id.Activity_DrawMoney_Btn_Log) {
 			startActivity(new Intent(this, DrawMoneyLogActivity.class));
@@ -100,7 +99,7 @@ public class DrawMoneyActivity extends BaseActivity implements View.OnClickListe
 	 * The request runs off the UI thread, and on success the reply text comes back as message 19.
 	 */
 	private void drawMoney() {
-		myHandler.showMessage("请稍后");
+		handler.showProgress("请稍后");
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -116,18 +115,18 @@ public class DrawMoneyActivity extends BaseActivity implements View.OnClickListe
 
 				// money is read here on the worker thread, so the amount sent is whatever is
 				// picked at this moment.
-				ReturnData result = MyApi.drawMoney(MyApplication.USER_DATA.getToken(), money);
+				ApiResult result = Api.drawMoney(MyApplication.USER_DATA.getToken(), money);
 				// The progress message is hidden before any outcome is posted.
-				myHandler.hideMessage();
-				if (result.getStatus() == ReturnDataType.Success) {
-					myHandler.sendMessage(myHandler.obtainMessage(19, result.getData()));
+				handler.dismissProgress();
+				if (result.getCode() == 0) {
+					handler.sendMessage(handler.obtainMessage(19, result.getData()));
 					// After a success the user record is fetched again, so the local balance can
 					// match the server's.
 					updateUserData();
-				} else if (result.getStatus() == ReturnDataType.TimeOut) {
-					myHandler.loginTimeOut();
+				} else if (result.getCode() == 3000) {
+					handler.notifyRefresh();
 				} else {
-					myHandler.toast(result.getData());
+					handler.showToast(result.getData());
 				}
 			}
 		}).start();
@@ -140,11 +139,11 @@ public class DrawMoneyActivity extends BaseActivity implements View.OnClickListe
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				ReturnData result = MyApi.userUpdate(MyApplication.USER_DATA.getToken());
-				if (result.getStatus() == ReturnDataType.Success) {
-					Gson gson = MyContext.getGson();
-					UserData userData = gson.fromJson(result.getData(), UserData.class);
-					myHandler.sendMessage(myHandler.obtainMessage(61, userData));
+				ApiResult result = Api.personalInfo(MyApplication.USER_DATA.getToken());
+				if (result.getCode() == 0) {
+					Gson gson = AppUtils.createGson();
+					UserInfo userData = gson.fromJson(result.getData(), UserInfo.class);
+					handler.sendMessage(handler.obtainMessage(61, userData));
 				}
 			}
 
@@ -152,34 +151,34 @@ public class DrawMoneyActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onHandler(Message msg) {
-		super.onHandler(msg);
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
 		if (msg.what == 19) {
 
 			new TipDrawDialog.Builder(this).setMessage((String) msg.obj).create().show();
 			// The amount is deducted locally at once, so the shown balance drops before the record
 			// from updateUserData arrives.
-			MyApplication.USER_DATA.changeCurrentMoney(-money);
+			MyApplication.getInstance().addMoney(-money);
 			(((TextView) findView(R.id.Activity_DrawMoney_Txt_Money))).setText(String.format(
-					"%.2f", MyApplication.USER_DATA.getCurrentMoney()));
+					"%.2f", MyApplication.USER_DATA.getMoney()));
 			// Submit is checked again against the new balance. For example, 10.50 minus 10 leaves
 			// 0.50, which disables every amount.
-			btnOK.setEnabled(money < MyApplication.USER_DATA.getCurrentMoney());
+			btnOK.setEnabled(money < MyApplication.USER_DATA.getMoney());
 
 		} else if (msg.what == 61) {
 			if (msg.obj != null) {
 				// The fetched record replaces the whole shared USER_DATA, including the local
 				// deduction made under message 19.
-				MyApplication.USER_DATA = (UserData) msg.obj;
+				MyApplication.USER_DATA = (UserInfo) msg.obj;
 				((TextView) findView(R.id.Activity_DrawMoney_Txt_Money)).setText(String.format(
-						"%.2f", MyApplication.USER_DATA.getCurrentMoney()));
+						"%.2f", MyApplication.USER_DATA.getMoney()));
 			} else {
 				// With a null payload the current record is kept and only redrawn.
 				if (MyApplication.USER_DATA != null)
 					((TextView) findView(R.id.Activity_DrawMoney_Txt_Money)).setText(String
-							.format("%.2f", MyApplication.USER_DATA.getCurrentMoney()));
+							.format("%.2f", MyApplication.USER_DATA.getMoney()));
 			}
-			btnOK.setEnabled(money < MyApplication.USER_DATA.getCurrentMoney());
+			btnOK.setEnabled(money < MyApplication.USER_DATA.getMoney());
 		}
 	}
 

@@ -14,11 +14,10 @@ import com.google.gson.reflect.TypeToken;
 import com.eldanex.ycmx.Adapter.DrawMoneyLogAdapter;
 import com.eldanex.ycmx.Base.BaseUserLogActivity;
 import com.eldanex.ycmx.Data.DrawMoneyLog;
-import com.eldanex.ycmx.MyApplication;
-import com.eldanex.ycmx.Network.MyApi;
-import com.eldanex.ycmx.Network.ReturnData;
-import com.eldanex.ycmx.Network.ReturnDataType;
-import com.eldanex.ycmx.Utils.TipBonusDialog;
+import com.eldanex.app.MyApplication;
+import com.eldanex.ycmx.api.Api;
+import com.eldanex.ycmx.api.ApiResult;
+import com.eldanex.ycmx.Utils.TipDrawDialog;
 
 import java.util.List;
 
@@ -32,17 +31,17 @@ public class DrawMoneyLogActivity extends BaseUserLogActivity implements Adapter
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setTopTitle("提现记录");
+		setTitleText("提现记录");
 		drawMoneyLogAdapter = new DrawMoneyLogAdapter(this);
 		setAdapter(drawMoneyLogAdapter);
-		userLog.setOnItemClickListener(this);
+		listView.setOnItemClickListener(this);
 	}
 
 	@Override
-	protected void onLoadData() {
+	protected void loadData() {
 		// The base class calls this once per page, and getPage() selects which page is requested.
-		ReturnData result = MyApi.getDrawMoneyLog(MyApplication.USER_DATA.getToken(), getPage());
-		if (result.getStatus() == ReturnDataType.Success) {
+		ApiResult result = Api.getDrawMoneyLog(MyApplication.USER_DATA.getToken(), getPage());
+		if (result.getCode() == 0) {
 			// Only DrawMoneyLog fields marked @Expose are read from the reply.
 			Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
 			java.lang.reflect.Type type = new TypeToken<List<DrawMoneyLog>>() {
@@ -69,12 +68,12 @@ public class DrawMoneyLogActivity extends BaseUserLogActivity implements Adapter
 
 	
 	@Override
-	public void onHandler(Message msg) {
-		super.onHandler(msg);
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
 		// Message 292 shows the bonus dialog with the text it carries. Nothing in this class posts
 		// it.
 		if (msg.what == 292) {
-			new TipBonusDialog.Builder(this).setMessage((String) msg.obj).create().show();
+			new TipDrawDialog.Builder(this).setMessage((String) msg.obj).create().show();
 		}
 	}
 }

@@ -10,15 +10,15 @@ import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.eldanex.app.AppUtils;
-import com.eldanex.app.Base.BaseActivity;
+import com.eldanex.ycmx.Base.BaseActivity;
 import com.eldanex.app.MyApplication;
-import com.eldanex.app.R;
-import com.eldanex.app.Utils.ImageLoadTask;
-import com.eldanex.app.Utils.TipDialog;
+import com.eldanex.ycmx.R;
+import com.eldanex.ycmx.Utils.DownloadImageTask;
+import com.eldanex.ycmx.Utils.TipDialog;
 import com.eldanex.ycmx.adapter.UserLogAdapter;
 import com.eldanex.ycmx.api.Api;
 import com.eldanex.ycmx.api.ApiResult;
-import com.eldanex.ycmx.bean.ExchangeLog;
+import com.eldanex.ycmx.Data.ExchangeLog;
 import com.eldanex.ycmx.bean.GameProduct;
 
 import java.util.List;
@@ -53,7 +53,7 @@ public class ExchangeDetailActivity extends BaseActivity implements View.OnClick
         // setFlags replaces every paint flag, so anti-aliasing is set again next to strike-through
         // for the market price.
         txt_markrt.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-        setBackListener(v -> finish());
+        setOnBackClickListener(v -> finish());
         setTitleText("兑换详情");
     }
 
@@ -66,37 +66,37 @@ public class ExchangeDetailActivity extends BaseActivity implements View.OnClick
 
     /**加载兑换详情*/
     private void loadProductDetail() {
-        handler.showLoading("请稍后");
+        handler.showProgress("请稍后");
         // The detail layout stays hidden until the detail request succeeds.
         findViewById(R.id.Activity_Exchange_Detail_Layout).setVisibility(View.GONE);
         new Thread(() -> {
             ApiResult result = Api.goodsInfo(MyApplication.getInstance().getToken(),productId);
-            handler.hideLoading();
+            handler.dismissProgress();
             if(result.getCode() == 0) {//加载日志
                 // Starts the log request on its own thread while the details are filled in below.
                 loadExchangeLogs();
 
                 runOnUiThread(() -> {
-                    handler.hideLoading();
+                    handler.dismissProgress();
                     // product is assigned only here. Only the first image is shown, so the product
                     // must carry at least one image.
                     product = AppUtils.createGson().fromJson(result.getData(), GameProduct.class);
                     ((TextView) findViewById(R.id.Activity_Exchange_Detail_Txt_Name)).setText("          " + product.getName());
                     ((TextView) findViewById(R.id.Activity_Exchange_Detail_Txt_Score)).setText(String.format("%.2f", product.getScore()));
                     ((TextView)findViewById(R.id.Activity_Exchange_Detail_Txt_MarketPrice)).setText(String.format("原价%.2f", product.getMarketPrice()));
-                    ((TextView)findViewById(R.id.Activity_Exchange_Detail_Txt_Stock)).setText(String.format("今日剩余%d件", product.getStock()));
+                    ((TextView)findViewById(R.id.Activity_Exchange_Detail_Txt_Stock)).setText(String.format("今日剩余%d件", product.getStockDay()));
                     //商品图片
-                    new ImageLoadTask(this, (ImageView) findViewById(R.id.Activity_Exchange_Detail_Img)).execute(product.getImages()[0]);
+                    new DownloadImageTask(this, (ImageView) findViewById(R.id.Activity_Exchange_Detail_Img)).execute(product.getContentImgUrls()[0]);
 
                     findViewById(R.id.Activity_Exchange_Detail_Layout).setVisibility(View.VISIBLE);
                     // The exchange button is enabled only here, and only while stock remains.
-                    if(product.getStock() > 0)
+                    if(product.getStockDay() > 0)
                         findViewById(R.id.Activity_Exchange_Detail_Btn_OK).setEnabled(true);
                 });
             }else if(result.getCode() == 2000) {
-                handler.showMessage("网络异常,请重试");
+                handler.showToast("网络异常,请重试");
             }else if(result.getCode() == 3000) {
-                handler.onRequestTimeout();
+                handler.notifyRefresh();
             }else {
                 runOnUiThread(() -> {
                     // For any other code the server text becomes the dialog title. Confirming
@@ -121,7 +121,7 @@ public class ExchangeDetailActivity extends BaseActivity implements View.OnClick
                 // the list. An empty array instead gives an empty list.
                 if(list != null) {
                     logAdapter.clear();
-                    logAdapter.setItems(list);
+                    logAdapter.add(list);
                     runOnUiThread(() -> logAdapter.notifyDataSetChanged());
                 }else {
                     runOnUiThread(() -> {
@@ -130,11 +130,11 @@ public class ExchangeDetailActivity extends BaseActivity implements View.OnClick
                     });
                 }
             }else if(result.getCode() == 2000) {
-                handler.showMessage("网络异常,请重试");
+                handler.showToast("网络异常,请重试");
             }else if(result.getCode() == 3000) {
-                handler.onRequestTimeout();
+                handler.notifyRefresh();
             }else {
-                handler.showMessage(result.getData());
+                handler.showToast(result.getData());
             }
         }).start();
     }
@@ -175,9 +175,9 @@ public class ExchangeDetailActivity extends BaseActivity implements View.OnClick
                         }
                     });
                 }else if(result.getCode() == 2000) {
-                    handler.showMessage("网络异常,请重试");
+                    handler.showToast("网络异常,请重试");
                 }else if(result.getCode() == 3000) {
-                    handler.onRequestTimeout();
+                    handler.notifyRefresh();
                 }else {
                     runOnUiThread(() -> {//提现失败
                         // On failure the server text is shown. Confirming closes the page.

@@ -7,10 +7,10 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.eldanex.app.AppUtils;
-import com.eldanex.app.Base.BaseActivity;
+import com.eldanex.ycmx.Base.BaseActivity;
 import com.eldanex.app.MyApplication;
-import com.eldanex.app.R;
-import com.eldanex.app.Utils.TipDialog;
+import com.eldanex.ycmx.R;
+import com.eldanex.ycmx.Utils.TipDialog;
 import com.eldanex.ycmx.api.Api;
 import com.eldanex.ycmx.api.ApiResult;
 
@@ -29,7 +29,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
         //返回
-        setBackListener(new View.OnClickListener() {
+        setOnBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -60,7 +60,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
      * 提交建议
      * */
     public void submitFeedback() {
-        handler.showLoading("正在提交");
+        handler.showProgress("正在提交");
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -69,7 +69,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 ApiResult data = Api.createFeedback(MyApplication.getInstance().getToken(),feedbackInput.getText().toString(), AppUtils.getVersionName(FeedBackActivity.this),AppUtils.getVersionCode(FeedBackActivity.this), AppUtils.tempValue);
                 // Posted as what 1, the only value handleMessage acts on.
                 handler.sendMessage(handler.obtainMessage(1,data));
-                handler.hideLoading();
+                handler.dismissProgress();
             }
         }).start();
     }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.eldanex.ycmx.Base.BaseActivity;
 import com.eldanex.ycmx.Data.FriendData;
-import com.eldanex.ycmx.MyApplication;
+import com.eldanex.app.MyApplication;
 import com.eldanex.ycmx.R;
 import com.eldanex.ycmx.Utils.DownloadImageTask;
 
@@ -33,6 +33,6 @@ public class FriendDetailActivity extends BaseActivity {
 				.setText(String.format("%.2f", friendData.getCurrentMoney()));
 		((TextView) findView(R.id.Activity_Friend_Detail_Txt_Bonus)).setText(String.format("%s",
 				friendData.getBonusNum()));
-		setTopTitle("详细信息");
+		setTitleText("详细信息");
 	}
 }

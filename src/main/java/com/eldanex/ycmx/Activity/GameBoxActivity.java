@@ -12,11 +12,11 @@ import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.eldanex.app.AppUtils;
-import com.eldanex.app.Base.BaseActivity;
+import com.eldanex.ycmx.Base.BaseActivity;
 import com.eldanex.app.MyApplication;
-import com.eldanex.app.R;
-import com.eldanex.app.Utils.ImageLoadTask;
-import com.eldanex.app.Utils.TipDialog;
+import com.eldanex.ycmx.R;
+import com.eldanex.ycmx.Utils.DownloadImageTask;
+import com.eldanex.ycmx.Utils.TipDialog;
 import com.eldanex.ycmx.adapter.GameBoxAdapter;
 import com.eldanex.ycmx.api.Api;
 import com.eldanex.ycmx.api.ApiResult;
@@ -63,12 +63,12 @@ public class GameBoxActivity extends BaseActivity implements View.OnClickListene
 
         openButton = (Button)findViewById(R.id.Activity_Game_Box_Btn_Open);
         findViewById(R.id.Activity_Game_Box_Btn_Open).setOnClickListener(this);
-        setBackListener(v -> finish());
+        setOnBackClickListener(v -> finish());
         setTitleText("开宝箱");
 
         //加载头像
-        if(!TextUtils.isEmpty(MyApplication.getInstance().getAvatarUrl()) && !MyApplication.getInstance().getAvatarUrl().equals("")) {
-            new ImageLoadTask(this,(ImageView)findViewById(R.id.Activity_Game_Box_Img_UserHead)).execute(MyApplication.getInstance().getAvatarUrl());
+        if(!TextUtils.isEmpty(MyApplication.USER_DATA.getHeadUrl()) && !MyApplication.USER_DATA.getHeadUrl().equals("")) {
+            new DownloadImageTask(this,(ImageView)findViewById(R.id.Activity_Game_Box_Img_UserHead)).execute(MyApplication.USER_DATA.getHeadUrl());
         }
         //加载用户分数
         ((TextView)findViewById(R.id.Activity_Game_Box_Txt_Score)).setText(String.format("友力：%.2f", MyApplication.getInstance().getScore()));
@@ -81,7 +81,7 @@ public class GameBoxActivity extends BaseActivity implements View.OnClickListene
         super.onResume();
         // Shown here and hidden by loadUserInfo's thread, whatever the result. It runs on every
         // resume.
-        handler.showLoading("请稍后");
+        handler.showProgress("请稍后");
         loadUserInfo();
     }
 
@@ -89,7 +89,7 @@ public class GameBoxActivity extends BaseActivity implements View.OnClickListene
     private void loadUserInfo() {
         new Thread(() -> {
             ApiResult result = Api.openBoxInfo(MyApplication.getInstance().getToken());
-            handler.hideLoading();
+            handler.dismissProgress();
 
             if(result.getCode() == 0) {
                 runOnUiThread(() -> {//加载成功
@@ -109,14 +109,14 @@ public class GameBoxActivity extends BaseActivity implements View.OnClickListene
                         ((TextView)findViewById(R.id.Activity_Game_Box_Txt_Score)).setText(String.format("友力：%.2f", userScore));
                         openButton.setText(String.format("%d友力开宝箱",playOpenScore));
                     } catch (JSONException e) {
-                        handler.showMessage("数据异常");
+                        handler.showToast("数据异常");
                         e.printStackTrace();
                     }
                 });
             }else if(result.getCode() == 2000) {
-                handler.showMessage("网络异常,请重试");
+                handler.showToast("网络异常,请重试");
             }else if(result.getCode() == 3000) {
-                handler.onRequestTimeout();
+                handler.notifyRefresh();
             }else {
                 runOnUiThread(() -> {
                     new TipDialog.Builder(this).setTitle(result.getData()).setPositiveButton((dialog, which) -> dialog.cancel()).create().show();
@@ -142,7 +142,7 @@ public class GameBoxActivity extends BaseActivity implements View.OnClickListene
                 // other failures are silent.
                 if(list != null) {
                     gameAdapter.clear();
-                    gameAdapter.setItems(list);
+                    gameAdapter.add(list);
 
                     runOnUiThread(() -> {
                         gameAdapter.notifyDataSetChanged();
@@ -152,7 +152,7 @@ public class GameBoxActivity extends BaseActivity implements View.OnClickListene
                     });
                 }
             }else if(result.getCode() == 3000) {
-                handler.onRequestTimeout();
+                handler.notifyRefresh();
             }
         }).start();
     }
@@ -180,9 +180,9 @@ public class GameBoxActivity extends BaseActivity implements View.OnClickListene
                         }).create().show();
                 return;
             }
-            handler.showLoading("请稍等");
+            handler.showProgress("请稍等");
             new Thread(() -> {
-                handler.hideLoading();
+                handler.dismissProgress();
                 // Local score and tries are not changed here. They refresh only when the result
                 // dialog is confirmed.
                 ApiResult result = Api.playOpenBox(MyApplication.getInstance().getToken());
@@ -201,14 +201,14 @@ public class GameBoxActivity extends BaseActivity implements View.OnClickListene
                                     })
                                     .create().show();
                         }catch (JSONException e) {
-                            handler.showMessage("数据异常");
+                            handler.showToast("数据异常");
                             e.printStackTrace();
                         }
                     });
                 }else if(result.getCode() == 2000) {
-                    handler.showMessage("网络异常,请重试");
+                    handler.showToast("网络异常,请重试");
                 }else if(result.getCode() == 3000) {
-                    handler.onRequestTimeout();
+                    handler.notifyRefresh();
                 }else {
                     runOnUiThread(() -> {
                         new TipDialog.Builder(this).setTitle(result.getData()).setPositiveButton((dialog, which) -> dialog.cancel()).create().show();

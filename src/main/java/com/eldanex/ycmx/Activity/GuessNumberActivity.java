@@ -14,16 +14,16 @@ import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.eldanex.ycmx.Base.BaseActivity;
-import com.eldanex.ycmx.GsonProvider;
-import com.eldanex.ycmx.MyApplication;
+import com.eldanex.app.AppUtils;
+import com.eldanex.app.MyApplication;
 import com.eldanex.ycmx.R;
 import com.eldanex.ycmx.Utils.ConfirmDialog;
 import com.eldanex.ycmx.adapter.NumberAdapter;
 import com.eldanex.ycmx.bean.BonusPrize;
 import com.eldanex.ycmx.bean.GuessGame;
-import com.eldanex.ycmx.api.ApiClient;
-import com.eldanex.ycmx.api.ApiResponse;
-import com.eldanex.ycmx.thread.PollThread;
+import com.eldanex.ycmx.api.Api;
+import com.eldanex.ycmx.api.ApiResult;
+import com.eldanex.ycmx.timer.RedPacketTimer;
 
 import java.util.List;
 import java.util.Random;
@@ -32,13 +32,13 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Guessing-game screen. Network calls run on plain threads and report back through ToastUtil
+ * Guessing-game screen. Network calls run on plain threads and report back through handler
  * messages, which handleMessage turns into UI changes: 553 game loaded, 200 join succeeded, 853
  * request failed, 966 bonus won, 921 count-up frame, 629145 periodic check.
  */
 public class GuessNumberActivity extends BaseActivity implements View.OnClickListener {
 
-	private PollThread pollTimer;
+	private RedPacketTimer pollTimer;
 	private GuessGame currentGame;
 	private BonusPrize bonusPrize;
 
@@ -78,7 +78,7 @@ public class GuessNumberActivity extends BaseActivity implements View.OnClickLis
 		findViewById(R.id.Activity_GuessNum_Btn_Random).setOnClickListener(this);
 		findViewById(R.id.Activity_GuessNum_Btn_Bonus_Ok).setOnClickListener(this);
 
-		scoreText.setText(String.format("%d", MyApplication.getInstance().getScore()));
+		scoreText.setText(String.format("%.2f", MyApplication.getInstance().getScore()));
 		moneyText.setText(String.format("%.2f", MyApplication.getInstance().getMoney()));
 
 		numberGrid.setAdapter(numberAdapter = new NumberAdapter(this));
@@ -181,7 +181,7 @@ public class GuessNumberActivity extends BaseActivity implements View.OnClickLis
 	 * Shows the loading indicator on the calling thread and runs the request off the main thread.
 	 */
 	private void submitJoin() {
-		ToastUtil.showLoading("请稍后");
+		handler.showProgress("请稍后");
 		new Thread(() -> {
 			requestJoin();
 		}).start();
@@ -191,22 +191,22 @@ public class GuessNumberActivity extends BaseActivity implements View.OnClickLis
 		// Free or paid is decided again at request time from currentGame, not from the branch
 		// taken in join().
 		boolean isFree = currentGame.getFreeChances() > 0;
-		ApiResponse apiResp = ApiClient.joinGame(MyApplication.getInstance().getUserId(), currentGame.getGameId(), isFree,
+		ApiResult apiResp = Api.joinGame(MyApplication.getInstance().getToken(), currentGame.getGameId(), isFree,
 				chosenNumber);
-		ToastUtil.hideLoading();
+		handler.dismissProgress();
 		if (apiResp.getCode() == 0) {
 			try {
-				MyApplication.getInstance().updateScore(-currentGame.getJoinCost());
+				MyApplication.getInstance().addScore(-currentGame.getJoinCost());
 				// The response data is read as the new join count in integer text. A parse failure
 				// is only logged, and the success message is still sent.
 				currentGame.setJoinCount(Integer.parseInt(apiResp.getData()));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			ToastUtil.sendEmptyMessage(200);
-		} else if (apiResp.getCode() == 3000) ToastUtil.onSessionExpired();
+			handler.sendEmptyMessage(200);
+		} else if (apiResp.getCode() == 3000) handler.notifyRefresh();
 		else
-			ToastUtil.sendMessage(ToastUtil.obtainMessage(853, apiResp.getMessage()));
+			handler.sendMessage(handler.obtainMessage(853, apiResp.getData()));
 	}
 
 	private static void cancelOnInvalidInput(DialogInterface d, int w) {
@@ -234,7 +234,7 @@ public class GuessNumberActivity extends BaseActivity implements View.OnClickLis
 			pollTimer.running = false;
 			pollTimer = null;
 		}
-		if (!background) ToastUtil.showLoading("请稍后");
+		if (!background) handler.showProgress("请稍后");
 		new Thread(() -> {
 			fetchGameInfo();
 		}).start();
@@ -246,32 +246,32 @@ public class GuessNumberActivity extends BaseActivity implements View.OnClickLis
 	 * success a poll starts at interval 900 and 553 updates the screen.
 	 */
 	private void fetchGameInfo() {
-		ApiResponse apiResp = ApiClient.fetchGame(MyApplication.getInstance().getUserId());
-		ToastUtil.hideLoading();
+		ApiResult apiResp = Api.fetchGame(MyApplication.getInstance().getToken());
+		handler.dismissProgress();
 		if (apiResp.getCode() == 3000) {
-			ToastUtil.onSessionExpired();
+			handler.notifyRefresh();
 			return;
 		}
 		if (apiResp.getCode() != 0) {
-			ToastUtil.sendMessage(ToastUtil.obtainMessage(853, apiResp.getMessage()));
+			handler.sendMessage(handler.obtainMessage(853, apiResp.getData()));
 			return;
 		}
 
 		// An empty body gives a null game. The screen then shows the no-game layout, and the
 		// 629145 check retries every 5000 ms.
-		currentGame = GsonProvider.getGson().fromJson(apiResp.getData(), GuessGame.class);
+		currentGame = AppUtils.createGson().fromJson(apiResp.getData(), GuessGame.class);
 		if (currentGame != null) {
 			// Runs before the number list is reloaded and before 553, while lastGame still refers
 			// to the game seen before.
 			fetchWinnerList();
 
-			apiResp = ApiClient.fetchRecords(MyApplication.getInstance().getUserId(), currentGame.getGameId());
+			apiResp = Api.fetchRecords(MyApplication.getInstance().getToken(), currentGame.getGameId());
 			if (apiResp.getCode() == 3000) {
-				ToastUtil.onSessionExpired();
+				handler.notifyRefresh();
 				return;
 			}
 			if (apiResp.getCode() != 0) {
-				ToastUtil.sendMessage(ToastUtil.obtainMessage(853, apiResp.getMessage()));
+				handler.sendMessage(handler.obtainMessage(853, apiResp.getData()));
 				return;
 			}
 			// Numbers from the server replace the local list. A malformed entry ends the loop, and
@@ -292,10 +292,10 @@ public class GuessNumberActivity extends BaseActivity implements View.OnClickLis
 			pollTimer.running = false;
 			pollTimer = null;
 		}
-		pollTimer = new PollThread(ToastUtil);
+		pollTimer = new RedPacketTimer(handler);
 		pollTimer.setInterval(900);
 		pollTimer.start();
-		ToastUtil.sendEmptyMessage(553);
+		handler.sendEmptyMessage(553);
 	}
 
 	/**
@@ -304,14 +304,14 @@ public class GuessNumberActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private void fetchWinnerList() {
 		if (currentGame == lastGame) return;
-		ApiResponse apiResp = ApiClient.fetchBonusList(MyApplication.getInstance().getUserId());
+		ApiResult apiResp = Api.fetchBonusList(MyApplication.getInstance().getToken());
 		if (apiResp.getCode() == 0) {
-			List<BonusPrize> listBonus = GsonProvider.getGson().fromJson(apiResp.getData(),
+			List<BonusPrize> listBonus = AppUtils.createGson().fromJson(apiResp.getData(),
 					new TypeToken<List<BonusPrize>>() {
 					}.getType());
 			if (listBonus != null && listBonus.size() > 0) {
-				apiResp = ApiClient.confirmBonus(MyApplication.getInstance().getUserId(), listBonus.get(0).getWinnerId());
-				if (apiResp.getCode() == 0) ToastUtil.sendMessage(ToastUtil.obtainMessage(966, listBonus.get(0)));
+				apiResp = Api.confirmBonus(MyApplication.getInstance().getToken(), listBonus.get(0).getWinnerId());
+				if (apiResp.getCode() == 0) handler.sendMessage(handler.obtainMessage(966, listBonus.get(0)));
 			} else if (lastGame != null) {
 				runOnUiThread(() -> {
 					showNoWinnerDialog();
@@ -324,7 +324,7 @@ public class GuessNumberActivity extends BaseActivity implements View.OnClickLis
 	 * lastGame must be non-null here. fetchWinnerList only posts this when it was.
 	 */
 	private void showNoWinnerDialog() {
-		new ConfirmDialog(this, "很遗憾，没有中奖").setTitle(String.format("第%s期", lastGame.getRound()))
+		new ConfirmDialog(this, "很遗憾，没有中奖").setTitleText(String.format("第%s期", lastGame.getRound()))
 				.setPositiveButton((/* DialogInterface */ d, /* int */ w) -> {
 					cancelOnNoWinner(d, w);
 				}, "确认").show();
@@ -387,7 +387,7 @@ public class GuessNumberActivity extends BaseActivity implements View.OnClickLis
 			money[1] = startMoney + i * decrBonus;
 			money[2] = gapBonus * (20 - i);
 			money[3] = decrBonus * (20 - i);
-			ToastUtil.sendMessage(ToastUtil.obtainMessage(921, money));
+			handler.sendMessage(handler.obtainMessage(921, money));
 			try {
 				Thread.sleep(50);
 			} catch (InterruptedException e) {
@@ -400,7 +400,7 @@ public class GuessNumberActivity extends BaseActivity implements View.OnClickLis
 		money[1] = endMoney;
 		money[2] = 0;
 		money[3] = 0;
-		ToastUtil.sendMessage(ToastUtil.obtainMessage(921, money));
+		handler.sendMessage(handler.obtainMessage(921, money));
 		// Credited only after the final frame has been queued.
 		MyApplication.getInstance().addMoney(bonusPrize.getPrize());
 		try {
@@ -456,7 +456,7 @@ public class GuessNumberActivity extends BaseActivity implements View.OnClickLis
 				findViewById(R.id.Activity_GuessNum_Layout_No).setVisibility(View.GONE);
 				findViewById(R.id.Activity_GuessNum_Layout_Yes).setVisibility(View.VISIBLE);
 
-				endTimeText.setText(GsonProvider.formatRemaining(currentGame.getEndTime()));
+				endTimeText.setText(AppUtils.formatDuration(currentGame.getEndTime()));
 
 				if (currentGame.getFreeChances() > 0) {
 					findViewById(R.id.Activity_GuessNum_Layout_Join_ScoreTip).setVisibility(View.GONE);
@@ -497,12 +497,12 @@ public class GuessNumberActivity extends BaseActivity implements View.OnClickLis
 		} else if (msg.what == 200) {
 			// Marks this game as joined, so the no-win check applies once it ends.
 			lastGame = currentGame;
-			ToastUtil.showToast("参加成功");
+			handler.showToast("参加成功");
 			findViewById(R.id.Activity_GuessNum_Layout_CurrentNum).setVisibility(View.VISIBLE);
 			// The chosen number is added locally instead of reloading the records.
 			numberAdapter.addNumber(chosenNumber);
 			numberAdapter.notifyDataSetChanged();
-			scoreText.setText(String.format("%d", MyApplication.getInstance().getScore()));
+			scoreText.setText(String.format("%.2f", MyApplication.getInstance().getScore()));
 
 			if (currentGame.getFreeChances() > 0) {
 				findViewById(R.id.Activity_GuessNum_Layout_Join_ScoreTip).setVisibility(View.GONE);
@@ -540,7 +540,7 @@ public class GuessNumberActivity extends BaseActivity implements View.OnClickLis
 						pollTimer = null;
 					}
 					refresh(false);
-				} else endTimeText.setText(GsonProvider.formatRemaining(currentGame.getEndTime()));
+				} else endTimeText.setText(AppUtils.formatDuration(currentGame.getEndTime()));
 			}
 		} else if (msg.what == 921) {
 			// Only the money total (index 1) and the remaining bonus (index 3) are shown. Indices

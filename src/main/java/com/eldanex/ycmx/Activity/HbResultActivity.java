@@ -7,11 +7,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.eldanex.app.Base.BaseShareActivity;
+import com.eldanex.ycmx.Base.BaseShareActivity;
 import com.eldanex.app.MyApplication;
-import com.eldanex.app.R;
-import com.eldanex.app.Utils.ShareType;
-import com.eldanex.app.Utils.TipDialog;
+import com.eldanex.ycmx.R;
+import com.eldanex.ycmx.Utils.ShareType;
+import com.eldanex.ycmx.Utils.TipDialog;
 import com.eldanex.ycmx.api.Api;
 import com.eldanex.ycmx.api.ApiResult;
 import com.eldanex.ycmx.bean.ShareConfig;
@@ -70,7 +70,7 @@ public class HbResultActivity extends BaseShareActivity implements View.OnClickL
      */
     public void submitReward(boolean isShare) {
         new Thread(() -> {
-            ApiResult apiRst = Api.setFriendMoney(MyApplication.getUser().getToken(), this.friendId, isShare);
+            ApiResult apiRst = Api.setFriendMoney(MyApplication.USER_DATA.getToken(), this.friendId, isShare);
             String resultText = apiRst.toString();
         }).start();
     }

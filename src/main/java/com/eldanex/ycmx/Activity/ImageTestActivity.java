@@ -5,11 +5,11 @@ import android.os.Bundle;
 import android.widget.ImageView;
 
 import com.eldanex.app.AppUtils;
-import com.eldanex.app.Base.BaseShareActivity;
+import com.eldanex.ycmx.Base.BaseShareActivity;
 import com.eldanex.app.MyApplication;
-import com.eldanex.app.R;
-import com.eldanex.app.Utils.PosterUtils;
-import com.eldanex.app.Utils.ShareType;
+import com.eldanex.ycmx.R;
+import com.eldanex.ycmx.Utils.PosterUtils;
+import com.eldanex.ycmx.Utils.ShareType;
 import com.eldanex.ycmx.bean.ShareConfig;
 
 public class ImageTestActivity extends BaseShareActivity {
@@ -34,7 +34,7 @@ public class ImageTestActivity extends BaseShareActivity {
         String baseLink = null;
         // When getSelfUrl is set, the user's own share link replaces the config URL.
         if (shareConfig.getSelfUrl()) {
-            baseLink = MyApplication.getUser().getShareUrl();
+            baseLink = MyApplication.USER_DATA.getShareUrl();
         } else {
             baseLink = shareConfig.getUrl();
         }
@@ -43,23 +43,6 @@ public class ImageTestActivity extends BaseShareActivity {
         String url = this.applyPlaceholders(baseLink);
         String fileName = PosterUtils.buildPoster(shareConfig, url);
         this.image.setImageBitmap(BitmapFactory.decodeFile(fileName));
-    }
-
-    /**
-     * Replaces every occurrence of each token, and a non-positive balance prints as 12.30. For
-     * example, "m=[Money]&u=[UID]" with balance 0 and uid 42 gives "m=12.30&u=42".
-     */
-    private String applyPlaceholders(String original) {
-        float money = MyApplication.getUser().getMoney();
-        if (money <= 0) {
-            money = 12.3f;
-        }
-        return original
-                .replace("[Money]", String.format("%.2f", money))
-                .replace("[AppName]", "FriendWinerAndroid")
-                .replace("[AppTitle]", this.getResources().getString(R.string.app_name))
-                .replace("[UID]", String.valueOf(MyApplication.getUser().getUid()))
-                .replace("[Char]", AppUtils.randomChar());
     }
 
     @Override

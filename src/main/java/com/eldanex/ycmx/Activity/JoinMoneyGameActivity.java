@@ -14,13 +14,12 @@ import com.eldanex.ycmx.Adapter.MoneyGameBonusLogForLevelAdapter;
 import com.eldanex.ycmx.Base.BaseActivity;
 import com.eldanex.ycmx.Data.MoneyGameBonusLog;
 import com.eldanex.ycmx.Data.MoneyGameDetail;
-import com.eldanex.ycmx.MyApplication;
-import com.eldanex.ycmx.MyContext;
-import com.eldanex.ycmx.Network.MyApi;
-import com.eldanex.ycmx.Network.ReturnData;
-import com.eldanex.ycmx.Network.ReturnDataType;
+import com.eldanex.app.MyApplication;
+import com.eldanex.app.AppUtils;
+import com.eldanex.ycmx.api.Api;
+import com.eldanex.ycmx.api.ApiResult;
 import com.eldanex.ycmx.R;
-import com.eldanex.ycmx.Thread.ThreadTime;
+import com.eldanex.ycmx.timer.RedPacketTimer;
 import com.eldanex.ycmx.Utils.TipDialog;
 
 import java.util.List;
@@ -42,7 +41,7 @@ public class JoinMoneyGameActivity extends BaseActivity implements View.OnClickL
 
 	private MoneyGameBonusLogForLevelAdapter userBonusLogAdapter;
 
-	private ThreadTime threadTime;
+	private RedPacketTimer threadTime;
 
 	private Button btnJoin;
 
@@ -59,7 +58,7 @@ public class JoinMoneyGameActivity extends BaseActivity implements View.OnClickL
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_join_money_game);
 		String title = getIntent().getStringExtra("Title");
-		setTopTitle(title);
+		setTitleText(title);
 
 		txtTitle = (TextView) findView(R.id.Activity_JoinMoneyGame_Txt_Title);
 		txtTime = (TextView) findView(R.id.Activity_JoinMoneyGame_Txt_Time);
@@ -88,23 +87,23 @@ public class JoinMoneyGameActivity extends BaseActivity implements View.OnClickL
 
 	// 参与
 	private void joinGame() {
-		myHandler.showMessage("请稍后");
+		handler.showProgress("请稍后");
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				// Sends the level of the current detail. A success shows message 696 and then
 				// refreshes the detail.
-				ReturnData result = MyApi.joinMoneyGame(MyApplication.USER_DATA.getToken(), 1,
+				ApiResult result = Api.joinMoneyGame(MyApplication.USER_DATA.getToken(), 1,
 						moneyGameDetail.getGameLevel());
-				myHandler.hideMessage();
-				if (result.getStatus() == ReturnDataType.Success) {
-					myHandler.sendMessage(myHandler.obtainMessage(696,
+				handler.dismissProgress();
+				if (result.getCode() == 0) {
+					handler.sendMessage(handler.obtainMessage(696,
 							result.getData()));
 					updateMoneyGameDetail();
-				} else if (result.getStatus() == ReturnDataType.TimeOut) {
-					myHandler.loginTimeOut();
+				} else if (result.getCode() == 3000) {
+					handler.notifyRefresh();
 				} else {
-					myHandler.toast(result.getData());
+					handler.showToast(result.getData());
 				}
 			}
 		}).start();
@@ -115,19 +114,19 @@ public class JoinMoneyGameActivity extends BaseActivity implements View.OnClickL
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				ReturnData result = MyApi.getMoneyGameBonusNoGet(MyApplication.USER_DATA
+				ApiResult result = Api.getMoneyGameBonusNoGet(MyApplication.USER_DATA
 						.getToken());
-				if (result.getStatus() == ReturnDataType.Success) {
+				if (result.getCode() == 0) {
 					// The reply must be a plain integer. A non-numeric body throws
 					// NumberFormatException on this thread.
 					int num = Integer.parseInt(result.getData());
 					// A positive count shows the bonus banner (723), and zero or less hides it
 					// (752).
 					if (num > 0) {
-						myHandler.sendMessage(myHandler.obtainMessage(
+						handler.sendMessage(handler.obtainMessage(
 								723, num));
 					} else {
-						myHandler.sendEmptyMessage(752);
+						handler.sendEmptyMessage(752);
 					}
 				}
 				// The bonus log is loaded whether or not the count request succeeded.
@@ -151,7 +150,7 @@ public class JoinMoneyGameActivity extends BaseActivity implements View.OnClickL
 
 	// 获取余额红包游戏
 	public void updateMoneyGameDetail() {
-		// Prevents overlapping refreshes, since tick 788 can ask for one on every tick while time
+		// Prevents overlapping refreshes, since tick 629145 can ask for one on every tick while time
 		// is up.
 		if (isUpdate) {
 			return;
@@ -160,26 +159,26 @@ public class JoinMoneyGameActivity extends BaseActivity implements View.OnClickL
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				ReturnData result = MyApi.getMoneyGameDetail(MyApplication.USER_DATA.getToken(),
+				ApiResult result = Api.getMoneyGameDetail(MyApplication.USER_DATA.getToken(),
 						moneyGameDetail.getGameLevel());
-				if (result.getStatus() == ReturnDataType.Success) {
-					Gson gson = MyContext.getGson();
+				if (result.getCode() == 0) {
+					Gson gson = AppUtils.createGson();
 					MoneyGameDetail moneyGameDetail = gson.fromJson(result.getData(),
 							MoneyGameDetail.class);
 
 					if (moneyGameDetail != null) {
-						myHandler.sendEmptyMessage(184);
+						handler.sendEmptyMessage(184);
 						// The timestamp is set only after a successful parse, so the 2000 ms
-						// throttle under 788 counts from the last good fetch.
+						// throttle under 629145 counts from the last good fetch.
 						lastUpdateCurrentMoneyGameTime = System.currentTimeMillis();
 						synchronized (this) {
 							// The detail is swapped as one object, and the UI reads it on the next
 							// tick or in message 911.
 							JoinMoneyGameActivity.this.moneyGameDetail = moneyGameDetail;
 						}
-						myHandler.sendEmptyMessage(911);
-					} else if (result.getStatus() == ReturnDataType.TimeOut) {
-						myHandler.loginTimeOut();
+						handler.sendEmptyMessage(911);
+					} else if (result.getCode() == 3000) {
+						handler.notifyRefresh();
 					}
 				}
 				// The log reload and the flag reset run even when the fetch failed, so a later
@@ -195,10 +194,10 @@ public class JoinMoneyGameActivity extends BaseActivity implements View.OnClickL
 	 * thread redraw.
 	 */
 	private void getBonusLog() {
-		ReturnData result = MyApi.getMoneyGameBonusLogForLevel(MyApplication.USER_DATA.getToken(),
+		ApiResult result = Api.getMoneyGameBonusLogForLevel(MyApplication.USER_DATA.getToken(),
 				0, moneyGameDetail.getGameLevel());
-		if (result.getStatus() == ReturnDataType.Success) {
-			Gson gson = MyContext.getGson();
+		if (result.getCode() == 0) {
+			Gson gson = AppUtils.createGson();
 			java.lang.reflect.Type type = new TypeToken<List<MoneyGameBonusLog>>() {
 			}.getType();
 			List<MoneyGameBonusLog> data = gson.fromJson(result.getData(), type);
@@ -207,7 +206,7 @@ public class JoinMoneyGameActivity extends BaseActivity implements View.OnClickL
 				// duplicates.
 				userBonusLogAdapter.clear();
 				userBonusLogAdapter.add(data);
-				myHandler.sendEmptyMessage(928);
+				handler.sendEmptyMessage(928);
 			}
 		}
 	}
@@ -220,7 +219,7 @@ public class JoinMoneyGameActivity extends BaseActivity implements View.OnClickL
 		// One ticker per visible period. onPause clears the field, so the next resume starts a new
 		// one.
 		if (threadTime == null) {
-			threadTime = new ThreadTime(myHandler);
+			threadTime = new RedPacketTimer(handler);
 			threadTime.start();
 		}
 		getUserBonusNoGet();
@@ -231,16 +230,16 @@ public class JoinMoneyGameActivity extends BaseActivity implements View.OnClickL
 		super.onPause();
 		if (threadTime != null) {
 			// Clearing isRun and the reference lets the next onResume create a fresh ticker.
-			threadTime.isRun = false;
+			threadTime.running = false;
 			threadTime = null;
 		}
 	}
 
 	@Override
-	public void onHandler(Message msg) {
-		super.onHandler(msg);
-		// Message 788 is the periodic tick that redraws the countdown.
-		if (msg.what == 788) {
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		// Message 629145 is the periodic tick that redraws the countdown.
+		if (msg.what == 629145) {
 
 			if (moneyGameDetail != null) {
 				boolean isNeedUpdate = false;
@@ -254,7 +253,7 @@ public class JoinMoneyGameActivity extends BaseActivity implements View.OnClickL
 					btnJoin.setEnabled(false);
 				} else {
 					txtTitle.setVisibility(View.VISIBLE);
-					txtTime.setText(MyContext.getTime(time));
+					txtTime.setText(AppUtils.formatDuration(time));
 					btnJoin.setEnabled(true);
 				}
 
@@ -276,7 +275,7 @@ public class JoinMoneyGameActivity extends BaseActivity implements View.OnClickL
 		} else if (msg.what == 752) {
 			findViewById(R.id.Activity_JoinMoneyGame_Layout_Bonus).setVisibility(View.GONE);
 		} else if (msg.what == 696) {
-			new TipDialog.Builder(this).setMessage((String) msg.obj).create().show();
+			new TipDialog.Builder(this).setTitle((String) msg.obj).create().show();
 		} else if (msg.what == 928) {
 			// Both notifications are sent after getBonusLog has refilled the adapter on a worker
 			// thread.

@@ -6,16 +6,16 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.eldanex.app.Base.BaseFragment;
-import com.eldanex.app.Base.QBFragmentActivity;
-import com.eldanex.app.R;
+import com.eldanex.ycmx.Base.BaseFragment;
+import com.eldanex.ycmx.Base.BaseFragmentActivity;
+import com.eldanex.ycmx.R;
 import com.eldanex.ycmx.fragment.ExchangeFragment;
 import com.eldanex.ycmx.fragment.GameFragment;
 import com.eldanex.ycmx.fragment.MiddleFragment;
 import com.eldanex.ycmx.fragment.MyFragment;
 import com.eldanex.ycmx.fragment.ReadFragment;
 
-public class MainActivity extends QBFragmentActivity implements View.OnClickListener {
+public class MainActivity extends BaseFragmentActivity implements View.OnClickListener {
 
     /**
      * Index i of both icon arrays, the three view arrays and tabPages all refer to the same tab,
@@ -134,7 +134,7 @@ public class MainActivity extends QBFragmentActivity implements View.OnClickList
             this.finish();
         } else {
             lastBackPressTime = System.currentTimeMillis();
-            MiddleFragment.showToast("再按一次返回退出");
+            handler.showToast("再按一次返回退出");
         }
     }
 }

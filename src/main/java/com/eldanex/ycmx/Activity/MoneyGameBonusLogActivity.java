@@ -10,11 +10,10 @@ import com.eldanex.ycmx.Adapter.MoneyGameBonusLogForUserAdapter;
 import com.eldanex.ycmx.Base.BaseListAdapter;
 import com.eldanex.ycmx.Base.BaseUserLogActivity;
 import com.eldanex.ycmx.Data.MoneyGameBonusLog;
-import com.eldanex.ycmx.MyApplication;
-import com.eldanex.ycmx.Network.MyApi;
-import com.eldanex.ycmx.Network.ReturnData;
-import com.eldanex.ycmx.Network.ReturnDataType;
-import com.eldanex.ycmx.Utils.TipBonusDialog;
+import com.eldanex.app.MyApplication;
+import com.eldanex.ycmx.api.Api;
+import com.eldanex.ycmx.api.ApiResult;
+import com.eldanex.ycmx.Utils.TipDrawDialog;
 
 import java.util.List;
 
@@ -26,18 +25,18 @@ public class MoneyGameBonusLogActivity extends BaseUserLogActivity implements Ba
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setTopTitle("中奖记录");
+		setTitleText("中奖记录");
 		userBonusLogAdapter = new MoneyGameBonusLogForUserAdapter(this);
 		setAdapter(userBonusLogAdapter);
 		userBonusLogAdapter.setListener(this);
 	}
 
 	@Override
-	protected void onLoadData() {
+	protected void loadData() {
 		// The base class calls this once per page, and getPage() picks which page of the user's
 		// own bonus records is fetched.
-		ReturnData result = MyApi.getMoneyGameBonusLogForUser(MyApplication.USER_DATA.getToken(), getPage());
-		if (result.getStatus() == ReturnDataType.Success) {
+		ApiResult result = Api.getMoneyGameBonusLogForUser(MyApplication.USER_DATA.getToken(), getPage());
+		if (result.getCode() == 0) {
 			// Only MoneyGameBonusLog fields marked @Expose are read from the reply.
 			Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
 			java.lang.reflect.Type type = new TypeToken<List<MoneyGameBonusLog>>() {
@@ -54,7 +53,7 @@ public class MoneyGameBonusLogActivity extends BaseUserLogActivity implements Ba
 
 	@Override
 	public void onItemClick(int position, final MoneyGameBonusLog data) {
-		myHandler.showMessage("请稍后");
+		handler.showProgress("请稍后");
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -66,22 +65,22 @@ public class MoneyGameBonusLogActivity extends BaseUserLogActivity implements Ba
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				ReturnData result = MyApi.awardUserBonus(MyApplication.USER_DATA.getToken(), data.getID());
+				ApiResult result = Api.awardUserBonus(MyApplication.USER_DATA.getToken(), data.getID());
 				// The progress message is hidden before any outcome is posted.
-				myHandler.hideMessage();
-				if (result.getStatus() == ReturnDataType.Success) {
+				handler.dismissProgress();
+				if (result.getCode() == 0) {
 					// The row is marked with status 1 locally before updateList redraws it, so no
 					// reload is needed.
 					data.setStatus(1);
 					// The dialog shows the claimed amount to two decimals, for example 3.5 shows
 					// as "3.50".
-					myHandler.sendMessage(myHandler.obtainMessage(292,
+					handler.sendMessage(handler.obtainMessage(292,
 							String.format("%.2f", data.getMoney())));
 					updateList();
-				} else if (result.getStatus() == ReturnDataType.TimeOut) {
-					myHandler.loginTimeOut();
+				} else if (result.getCode() == 3000) {
+					handler.notifyRefresh();
 				} else {
-					myHandler.toast(result.getData());
+					handler.showToast(result.getData());
 				}
 			}
 		}).start();
@@ -89,11 +88,11 @@ public class MoneyGameBonusLogActivity extends BaseUserLogActivity implements Ba
 
 
 	@Override
-	public void onHandler(Message msg) {
-		super.onHandler(msg);
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
 		// Message 292 is posted only after a successful claim and carries the formatted amount.
 		if (msg.what == 292) {
-			new TipBonusDialog.Builder(this).setMessage((String) msg.obj).create().show();
+			new TipDrawDialog.Builder(this).setMessage((String) msg.obj).create().show();
 		}
 	}
 

@@ -3,7 +3,7 @@ package com.eldanex.ycmx.Activity;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.eldanex.app.Base.BaseActivity;
+import com.eldanex.ycmx.Base.BaseActivity;
 
 /**
  * Only sets the title and the back action; onResume and handleMessage just defer to the base

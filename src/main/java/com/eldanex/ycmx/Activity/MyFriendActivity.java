@@ -11,15 +11,15 @@ import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.eldanex.ycmx.Base.BaseActivity;
-import com.eldanex.ycmx.GsonProvider;
-import com.eldanex.ycmx.MyApplication;
+import com.eldanex.app.AppUtils;
+import com.eldanex.app.MyApplication;
 import com.eldanex.ycmx.R;
 import com.eldanex.ycmx.Utils.ConfirmDialog;
-import com.eldanex.ycmx.adapter.FriendAdapter;
-import com.eldanex.ycmx.bean.Friend;
-import com.eldanex.ycmx.api.ApiClient;
-import com.eldanex.ycmx.api.ApiResponse;
-import com.eldanex.ycmx.thread.PollThread;
+import com.eldanex.ycmx.Adapter.MyFriendAdapter;
+import com.eldanex.ycmx.Data.FriendData;
+import com.eldanex.ycmx.api.Api;
+import com.eldanex.ycmx.api.ApiResult;
+import com.eldanex.ycmx.timer.RedPacketTimer;
 
 import java.util.List;
 
@@ -30,8 +30,8 @@ import java.util.List;
 public class MyFriendActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
 	private int redPacketCooldown = 0;
-	private PollThread pollThread;
-	private FriendAdapter friendAdapter;
+	private RedPacketTimer pollThread;
+	private MyFriendAdapter friendAdapter;
 
 	private ListView friendList;
 	private TextView redPacketCountText, friendCountText;
@@ -51,7 +51,7 @@ public class MyFriendActivity extends BaseActivity implements View.OnClickListen
 		redPacketCountText = findView(R.id.Activity_MyFriend_Txt_NowPack);
 		friendCountText = findView(R.id.Activity_MyFriend_Txt_FriendNum);
 		friendList = findView(R.id.Activity_MyFriend_List);
-		friendList.setAdapter(friendAdapter = new FriendAdapter(this));
+		friendList.setAdapter(friendAdapter = new MyFriendAdapter(this));
 		friendList.setOnItemClickListener(this);
 
 		findViewById(R.id.Activity_MyFriend_Btn_Manual_AddFriend).setOnClickListener(this);
@@ -74,20 +74,20 @@ public class MyFriendActivity extends BaseActivity implements View.OnClickListen
 	private void loadFriends() {
 		try {
 			Thread.sleep(50);
-			ApiResponse apiResp = ApiClient.fetchFriends(MyApplication.getInstance().getUserId());
+			ApiResult apiResp = Api.getFriendMoney(MyApplication.getInstance().getToken());
 			if (apiResp.getCode() == 0) {
-				ToastUtil.sendMessage(ToastUtil.obtainMessage(749, apiResp.getData()));
+				handler.sendMessage(handler.obtainMessage(749, apiResp.getData()));
 				// The lock plus the null check keep two quick load threads from starting two
 				// polls. onPause clears the field, so the next load starts a fresh poll.
 				synchronized (this) {
 					if (pollThread == null) {
-						pollThread = new PollThread(ToastUtil);
+						pollThread = new RedPacketTimer(handler);
 						pollThread.setInterval(10);
 						pollThread.start();
 					}
 				}
 			} else if (apiResp.getCode() == 3000) {
-				ToastUtil.onSessionExpired();
+				handler.notifyRefresh();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -115,18 +115,18 @@ public class MyFriendActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Friend friend = friendAdapter.getItems().get(position);
+		FriendData friend = friendAdapter.getDatas().get(position);
 		if (friend.isOnline()) {
 			// An online friend opens the result screen only when a packet is available or the
 			// cooldown is negative. Otherwise the tap does nothing.
-			if (friend.isRedPacketAvailable() || friend.getCooldown() < 0) {
+			if (friend.isCanGet() || friend.getTimeLeft() < 0) {
 				Intent it = new Intent(this, HbResultActivity.class);
-				it.putExtra("Score", friend.getScore());
-				it.putExtra("FriendID", friend.getFriendId());
+				it.putExtra("Money", friend.getMoney());
+				it.putExtra("FriendID", friend.getFriendID());
 				startActivityForResult(it, 2457);
 			}
 		} else {
-			new ConfirmDialog(this, "好友已经很多天没上线了").setTitle("无法领取红包")
+			new ConfirmDialog(this, "好友已经很多天没上线了").setTitleText("无法领取红包")
 					.setPositiveButton((/* DialogInterface */ d, /* int */ w) -> {
 						inviteFriend(d, w);
 					}, "邀请好友上线")
@@ -157,21 +157,21 @@ public class MyFriendActivity extends BaseActivity implements View.OnClickListen
 				redPacketCooldown = 1000;
 				friendAdapter.notifyDataSetChanged();
 				int availCount = 0;
-				for (Friend f : friendAdapter.getItems())
-					if (f.isRedPacketAvailable() && f.isOnline()) availCount++;
+				for (FriendData f : friendAdapter.getDatas())
+					if (f.isCanGet() && f.isOnline()) availCount++;
 				redPacketCountText.setText(String.format("%d好友红包可领", availCount));
 			}
 		} else if (msg.what == 749) {
 			// Lenient parsing. A null result, as from an empty body, keeps the current list.
-			List<Friend> listFriend = (List<Friend>) GsonProvider.getLenientGson().fromJson((String) msg.obj,
-					new TypeToken<List<Friend>>() {
+			List<FriendData> listFriend = (List<FriendData>) AppUtils.createFriendGson().fromJson((String) msg.obj,
+					new TypeToken<List<FriendData>>() {
 					}.getType());
 			if (listFriend != null) {
 				friendAdapter.clear();
-				friendAdapter.setItems(listFriend);
+				friendAdapter.add(listFriend);
 				friendAdapter.notifyDataSetInvalidated();
 				int onlineCount = 0;
-				for (Friend f : listFriend)
+				for (FriendData f : listFriend)
 					if (f.isOnline()) onlineCount++;
 				// Shown as online/total. For example, 3 of 10 friends online gives 好友(3/10).
 				friendCountText.setText(String.format("好友(%d/%d)", onlineCount, listFriend.size()));

@@ -7,13 +7,13 @@ import android.view.View;
 
 import com.google.gson.reflect.TypeToken;
 import com.eldanex.ycmx.Base.BaseUserLogActivity;
-import com.eldanex.ycmx.GsonProvider;
-import com.eldanex.ycmx.MyApplication;
+import com.eldanex.app.AppUtils;
+import com.eldanex.app.MyApplication;
 import com.eldanex.ycmx.Utils.ConfirmDialog;
 import com.eldanex.ycmx.adapter.LogAdapter;
 import com.eldanex.ycmx.bean.GuessNumLog;
-import com.eldanex.ycmx.net.ApiClient;
-import com.eldanex.ycmx.net.ApiResponse;
+import com.eldanex.ycmx.api.Api;
+import com.eldanex.ycmx.api.ApiResult;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class MyGuessNumLogActivity extends BaseUserLogActivity {
 
         adapter = new LogAdapter(this);
         setAdapter(adapter);
-        setBackClickListener(this::onBackClick);
+        setOnBackClickListener(this::onBackClick);
     }
 
     private void onBackClick(View v){
@@ -38,32 +38,32 @@ public class MyGuessNumLogActivity extends BaseUserLogActivity {
 
     @Override
     protected void loadData() {
-        ApiResponse response = ApiClient.getMyGuessNumLog(MyApplication.getInstance().getUserToken(), getPage());
+        ApiResult response = Api.getMyGuessNumLog(MyApplication.getInstance().getToken(), getPage());
         if (response.getCode() == 0) {
             // The anonymous TypeToken subclass keeps the List<GuessNumLog> element type at
             // runtime, so Gson builds GuessNumLog objects instead of generic maps.
-            List<GuessNumLog> items = GsonProvider.getGson().fromJson(response.getData(),
+            List<GuessNumLog> items = AppUtils.createGson().fromJson(response.getData(),
                 new TypeToken<List<GuessNumLog>>() {
                 }.getType());
             // Gson returns null for null or empty data. In that case the adapter keeps its current
             // rows, but onResponse below still runs.
             if (items != null) {
-                adapter.setData(items);
+                adapter.add(items);
             }
 
-            onResponse(response);
+            returnLoadData(response);
         } else if (response.getCode() == 2000) {
-            ToastUtil.show("网络异常,请重试");
+            handler.showToast("网络异常,请重试");
         } else if (response.getCode() == 3000) {
-            ToastUtil.showUserError();
+            handler.notifyRefresh();
         } else {
             // Any other code: show the server message and close on confirm
             runOnUiThread(()->showErrorDialog(response));
         }
     }
 
-    private void showErrorDialog(ApiResponse response){
-        new ConfirmDialog(this, response.getMessage()).setPositiveButton(this::onDialogConfirm, "确认").show();
+    private void showErrorDialog(ApiResult response){
+        new ConfirmDialog(this, response.getData()).setPositiveButton(this::onDialogConfirm, "确认").show();
     }
 
     /**

@@ -7,13 +7,13 @@ import android.widget.AdapterView;
 
 import com.google.gson.reflect.TypeToken;
 import com.eldanex.app.AppUtils;
-import com.eldanex.app.Base.BaseUserLogActivity;
+import com.eldanex.ycmx.Base.BaseUserLogActivity;
 import com.eldanex.app.MyApplication;
-import com.eldanex.app.Utils.TipDialog;
+import com.eldanex.ycmx.Utils.TipDialog;
 import com.eldanex.ycmx.adapter.MyOrderLogAdapter;
 import com.eldanex.ycmx.api.Api;
 import com.eldanex.ycmx.api.ApiResult;
-import com.eldanex.ycmx.bean.OrderItem;
+import com.eldanex.ycmx.bean.OrderLog;
 
 import java.util.List;
 
@@ -25,28 +25,28 @@ public class MyOrderActivity extends BaseUserLogActivity implements AdapterView.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitleText("我的订单");
-        bindAdapter(orderAdapter = new MyOrderLogAdapter(this));
+        setAdapter(orderAdapter = new MyOrderLogAdapter(this));
         setOnBackClickListener(v -> finish());
         listView.setOnItemClickListener(this);
     }
 
     @Override
     protected void loadData() {
-        ApiResult rst = Api.orderList(MyApplication.getUser().getToken(), getPage());
+        ApiResult rst = Api.orderList(MyApplication.USER_DATA.getToken(), getPage());
         // Code 0 loads the page, and a null list leaves the adapter unchanged but still finishes
         // loading. 2000 gets a toast and 3000 gets expiry handling. Any other code shows its data
         // as a message and closes the screen on confirm.
         if (rst.getCode() == 0) {
-            List<OrderItem> items = AppUtils.createGson().fromJson(rst.getData(), new TypeToken<List<OrderItem>>() {
+            List<OrderLog> items = AppUtils.createGson().fromJson(rst.getData(), new TypeToken<List<OrderLog>>() {
             }.getType());
             if (items != null) {
-                orderAdapter.setItems(items);
+                orderAdapter.add(items);
             }
-            onLoadFinished(rst);
+            returnLoadData(rst);
         } else if (rst.getCode() == 2000) {
-            messageHelper.showToast("网络异常,请重试");
+            handler.showToast("网络异常,请重试");
         } else if (rst.getCode() == 3000) {
-            messageHelper.handleExpired();
+            handler.notifyRefresh();
         } else {
             runOnUiThread(() -> new TipDialog.Builder(this).setTitle(rst.getData()).setPositiveButton((dialog, which) -> {
                 dialog.cancel();
@@ -59,7 +59,7 @@ public class MyOrderActivity extends BaseUserLogActivity implements AdapterView.
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position indexes the adapter's items directly, and only orders with status 2 react to a
         // tap.
-        OrderItem item = (OrderItem) orderAdapter.getItems().get(position);
+        OrderLog item = (OrderLog) orderAdapter.getDatas().get(position);
         if (item.getStatus() == 2) {
             AppUtils.launchMiniProgram();
         }

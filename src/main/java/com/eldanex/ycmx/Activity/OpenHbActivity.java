@@ -11,10 +11,10 @@ import android.widget.TextView;
 import com.eldanex.ycmx.Animation.RotateAnimation;
 import com.eldanex.ycmx.Base.BaseActivity;
 import com.eldanex.ycmx.Data.TimeData;
-import com.eldanex.ycmx.MyContext;
+import com.eldanex.app.AppUtils;
 import com.eldanex.ycmx.Network.ReturnData;
 import com.eldanex.ycmx.R;
-import com.eldanex.ycmx.Thread.ThreadTime;
+import com.eldanex.ycmx.timer.RedPacketTimer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -45,7 +45,7 @@ public class OpenHbActivity extends BaseActivity implements
 	private TextView txtTime;
 
 	// 时间
-	private ThreadTime threadTime;
+	private RedPacketTimer threadTime;
 	private TimeData timeData;
 
 	private ReturnData openRd = null;
@@ -83,16 +83,16 @@ public class OpenHbActivity extends BaseActivity implements
 				timeData = new TimeData(jsonObject.getInt("Time"));
 				// 开启时间线程
 				if (threadTime == null) {
-					threadTime = new ThreadTime(myHandler);
+					threadTime = new RedPacketTimer(handler);
 					threadTime.start();
 				}
-				myHandler.sendEmptyMessage(SHOW_WAIT);
+				handler.sendEmptyMessage(SHOW_WAIT);
 			} else {// 可领取红包
-				myHandler.sendEmptyMessage(SHOW_OPEN);
+				handler.sendEmptyMessage(SHOW_OPEN);
 			}
 		} catch (JSONException e) {
 			// On a JSON error both layouts stay hidden.
-			myHandler.toast("出错啦");
+			handler.showToast("出错啦");
 			e.printStackTrace();
 		}
 
@@ -109,7 +109,7 @@ public class OpenHbActivity extends BaseActivity implements
 		// Stops the countdown thread when the page leaves the foreground; nothing here starts it
 		// again.
 		if (threadTime != null) {
-			threadTime.isRun = false;
+			threadTime.running = false;
 			threadTime = null;
 		}
 	};
@@ -177,20 +177,20 @@ public class OpenHbActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onHandler(Message msg) {
+	public void handleMessage(Message msg) {
 		// On each tick, shows the time left while timeData exists.
-		if (msg.what == 788) {// 时间线程的计时消息
+		if (msg.what == 629145) {// 时间线程的计时消息
 			if (timeData != null) {
-				txtTime.setText(MyContext.getTime(timeData.getTimeLeft()));
+				txtTime.setText(AppUtils.formatDuration(timeData.getTimeLeft()));
 			}
 			// Switches only once the time left goes below zero, so a value of exactly 0 still
 			// shows the wait layout.
 			if (timeData == null
 					|| (timeData.getTimeLeft() < 0 && threadTime != null)) {
 				timeData = null;
-				threadTime.isRun = false;
+				threadTime.running = false;
 				threadTime = null;
-				myHandler.sendEmptyMessage(SHOW_OPEN);
+				handler.sendEmptyMessage(SHOW_OPEN);
 			}
 		} else if (msg.what == SHOW_WAIT) {
 			layoutOpen.setVisibility(View.GONE);

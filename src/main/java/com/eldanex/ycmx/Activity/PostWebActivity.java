@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.eldanex.app.AppUtils;
-import com.eldanex.app.Base.BaseActivity;
+import com.eldanex.ycmx.Base.BaseActivity;
 import com.eldanex.app.MyApplication;
-import com.eldanex.app.R;
+import com.eldanex.ycmx.R;
 import com.eldanex.ycmx.bean.ReadPost;
 import com.eldanex.ycmx.bean.ShareConfig;
 
@@ -61,29 +61,29 @@ public class PostWebActivity extends BaseActivity implements DownloadListener {
             try {
                 // The post URL is percent-encoded so its own query stays inside WxPostUrl. For
                 // example, "a/b?c=1" becomes "a%2Fb%3Fc%3D1", followed by "&PostID=" and the id.
-                url = String.format("%s?WxPostUrl=%s&PostID=%s", MyApplication.getUser().getShareUrl(),
+                url = String.format("%s?WxPostUrl=%s&PostID=%s", MyApplication.USER_DATA.getShareUrl(),
                         URLEncoder.encode(postData.getWxUrl(), "UTF-8"), postData.getId());
                 shareConfig.setUrl(url);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
-                messageHelper.dismissProgress();
-                messageHelper.showToast("生成数量失败,请重试");
+                handler.dismissProgress();
+                handler.showToast("生成数量失败,请重试");
                 return;
             }
             shareConfig.setTitle(postData.getTitle());
             shareConfig.setMark(postData.getSummary());
             shareConfig.setDataType(0);
-            messageHelper.showProgress("请稍后");
+            handler.showProgress("请稍后");
             // The icon is downloaded off the UI thread. A null result aborts sharing with a toast,
             // and the share screen opens only after the download succeeded.
             new Thread(() -> {
                 String iconUrl = AppUtils.downloadFile(shareConfig.getIcon(), shareConfig.buildIconUrl());
                 if (iconUrl == null) {
-                    messageHelper.dismissProgress();
-                    messageHelper.showToast("生成数量失败,请重试");
+                    handler.dismissProgress();
+                    handler.showToast("生成数量失败,请重试");
                     return;
                 }
-                messageHelper.dismissProgress();
+                handler.dismissProgress();
                 runOnUiThread(() -> {
                     Intent intent = new Intent(PostWebActivity.this, ShareActivity.class);
                     // ShareActivity only checks that these extras exist, so passing them hides its

@@ -21,19 +21,19 @@ import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.eldanex.ycmx.Base.BaseActivity;
-import com.eldanex.ycmx.MyApplication;
+import com.eldanex.app.MyApplication;
 import com.eldanex.ycmx.R;
-import com.eldanex.ycmx.Utils.MyAd.AdConfig;
+import com.eldanex.app.AdConfig;
 import com.eldanex.ycmx.Utils.ScratchCardView;
-import com.eldanex.ycmx.Utils.ImageDownloader;
+import com.eldanex.app.AppUtils;
 import com.eldanex.ycmx.Utils.FrameAnimator;
 import com.eldanex.ycmx.Utils.ConfirmDialog;
 import com.eldanex.ycmx.model.ScratchCardInfo;
 import com.eldanex.ycmx.model.ScratchCardData;
-import com.eldanex.ycmx.GsonProvider;
-import com.eldanex.ycmx.Logger;
-import com.eldanex.ycmx.network.ApiClient;
-import com.eldanex.ycmx.network.ApiResponse;
+import com.eldanex.app.AppUtils;
+import com.eldanex.app.LogUtils;
+import com.eldanex.ycmx.api.Api;
+import com.eldanex.ycmx.api.ApiResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,10 +117,10 @@ public class ScratchCardActivity extends BaseActivity implements View.OnClickLis
 
 
         //背景图;
-        String bgImage = ImageDownloader.download(String.format("http://oss.cardapp.example/CardApp/Img/ScratchCard/Img/scratcher_bg_%d.jpg", scratchCardData.getStyleId()), false, null);
+        String bgImage = AppUtils.getCachedPath(String.format("http://oss.cardapp.example/CardApp/Img/ScratchCard/Img/scratcher_bg_%d.jpg", scratchCardData.getStyleId()));
         // A null download result falls back to the bundled background.
         if (bgImage != null) {
-            Bitmap bitmap = GsonProvider.loadBitmap(this, bgImage);
+            Bitmap bitmap = AppUtils.loadBitmap(this, bgImage);
             getContentLayout().setBackground(new BitmapDrawable(getResources(), bitmap));
         } else {
             getContentLayout().setBackgroundResource(R.drawable.scratcher_bg_0);
@@ -128,14 +128,14 @@ public class ScratchCardActivity extends BaseActivity implements View.OnClickLis
 
         // Index 0 is the winning symbol. Indices 1 to 5 are filler symbols for non-winning cells.
         for(int i=0; i<itemImageUrls.length; i++){
-            itemImageUrls[i] = ImageDownloader.download(String.format("http://oss.cardapp.example/CardApp/Img/ScratchCard/Img/scratcher_item_%d_%d.png", scratchCardData.getStyleId(), i), false, null);
+            itemImageUrls[i] = AppUtils.getCachedPath(String.format("http://oss.cardapp.example/CardApp/Img/ScratchCard/Img/scratcher_item_%d_%d.png", scratchCardData.getStyleId(), i));
         }
-        bonusItemImage.setImageBitmap(GsonProvider.loadBitmap(this, itemImageUrls[0]));
+        bonusItemImage.setImageBitmap(AppUtils.loadBitmap(this, itemImageUrls[0]));
 
         // The price is taken off the local balance as soon as the card opens, before any server
         // result arrives.
         MyApplication.getInstance().addScore(-scratchCardData.getPrice().getAmount());
-        scoreText.setText(String.format("%d", MyApplication.getInstance().getScore()));
+        scoreText.setText(String.format("%d", (int) MyApplication.getInstance().getScore()));
         moneyText.setText(String.format("%.2f", MyApplication.getInstance().getMoney()));
 
         //加载激励视频广告;
@@ -168,22 +168,22 @@ public class ScratchCardActivity extends BaseActivity implements View.OnClickLis
                     rewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
                         @Override
                         public void onAdShow() {
-                            Logger.info("setRewardAdInteractionListener-onAdShow");
+                            LogUtils.info("setRewardAdInteractionListener-onAdShow");
                         }
 
                         @Override
                         public void onAdVideoBarClick() {
-                            Logger.info("setRewardAdInteractionListener-onAdVideoBarClick");
+                            LogUtils.info("setRewardAdInteractionListener-onAdVideoBarClick");
                         }
 
                         @Override
                         public void onAdClose() {
-                            Logger.info("setRewardAdInteractionListener-onAdClose");
+                            LogUtils.info("setRewardAdInteractionListener-onAdClose");
                         }
 
                         @Override
                         public void onVideoComplete() {
-                            Logger.info("setRewardAdInteractionListener-onVideoComplete");
+                            LogUtils.info("setRewardAdInteractionListener-onVideoComplete");
 
                             // Completing the video alone triggers the doubling request.
                             // onRewardVerify is only logged.
@@ -195,12 +195,12 @@ public class ScratchCardActivity extends BaseActivity implements View.OnClickLis
 
                         @Override
                         public void onVideoError() {
-                            Logger.info("setRewardAdInteractionListener-onVideoError");
+                            LogUtils.info("setRewardAdInteractionListener-onVideoError");
                         }
 
                         @Override
                         public void onRewardVerify(boolean b, int i, String s) {
-                            Logger.info("setRewardAdInteractionListener-onRewardVerify");
+                            LogUtils.info("setRewardAdInteractionListener-onRewardVerify");
                         }
                     });
                 }
@@ -247,17 +247,17 @@ public class ScratchCardActivity extends BaseActivity implements View.OnClickLis
         animator.setAnimationListener(new FrameAnimator.AnimationListener() {
             @Override
             public void onAnimationStart() {
-                Logger.debug("onAnimationStart");
+                LogUtils.debug("onAnimationStart");
             }
 
             @Override
             public void onAnimationEnd() {
-                Logger.debug("onAnimationEnd");
+                LogUtils.debug("onAnimationEnd");
             }
 
             @Override
             public void onAnimationRepeat() {
-                Logger.debug("onAnimationRepeat");
+                LogUtils.debug("onAnimationRepeat");
                 // Stopping on the first repeat plays the effect once before the dialog appears.
                 animator.stop();
 
@@ -299,7 +299,7 @@ public class ScratchCardActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void loadDoubleReward(){
-        handler.showLoading("请稍后");
+        handler.showProgress("请稍后");
 
         new Thread(() -> requestDoubleReward()).start();
     }
@@ -310,19 +310,19 @@ public class ScratchCardActivity extends BaseActivity implements View.OnClickLis
      */
     private void requestDoubleReward(){
         try {
-            ApiResponse response = ApiClient.getDoubleBonus(MyApplication.getInstance().getToken(), bonusInfo.getDoubleId());
+            ApiResult response = Api.getDoubleBonus(MyApplication.getInstance().getToken(), bonusInfo.getDoubleId());
 
-            handler.hideLoading();
+            handler.dismissProgress();
 
             if(response.getCode() == 0){
                 handler.sendEmptyMessage(648);
             }else if(response.getCode() == 3000){
 
-                handler.onSessionExpired();
+                handler.notifyRefresh();
             }else {
                 handler.sendMessage(
                         handler.obtainMessage(
-                                235, response.getMessage()));
+                                235, response.getData()));
             }
         }catch (Exception e){
 
@@ -551,7 +551,7 @@ public class ScratchCardActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void loadUserInfo(){
-        handler.showLoading("请稍后");
+        handler.showProgress("请稍后");
         new Thread(() -> requestUserInfo()).start();
     }
 
@@ -559,20 +559,20 @@ public class ScratchCardActivity extends BaseActivity implements View.OnClickLis
         try {
             // A success parses bonusInfo and sends 927. A 3000 code means the session expired.
             // Anything else, including an exception, sends 492 so the user can retry.
-            ApiResponse response = ApiClient.getScratchCardBonus(MyApplication.getInstance().getToken(), scratchCardData.getId(), false, requestId);
+            ApiResult response = Api.getScratchCardBonus(MyApplication.getInstance().getToken(), scratchCardData.getId(), false, requestId);
 
-            handler.hideLoading();
+            handler.dismissProgress();
             if(response.getCode() == 0){
-                bonusInfo = GsonProvider.getGson().fromJson(response.getData(), ScratchCardInfo.class);
+                bonusInfo = AppUtils.createGson().fromJson(response.getData(), ScratchCardInfo.class);
 
                 handler.sendMessage(
-                        handler.obtainMessage(927, response.getMessage())
+                        handler.obtainMessage(927, response.getData())
                 );
             }else if(response.getCode() == 3000){
-                handler.onSessionExpired();
+                handler.notifyRefresh();
             }else{
                 handler.sendMessage(
-                        handler.obtainMessage(492, response.getMessage()));
+                        handler.obtainMessage(492, response.getData()));
             }
         }catch (Exception e){
             handler.sendMessage(
@@ -618,7 +618,7 @@ public class ScratchCardActivity extends BaseActivity implements View.OnClickLis
                 for(int i=0; i<3; i++){
                     ImageView imageView = new ImageView(this);
                     imageView.setAdjustViewBounds(true);
-                    imageView.setImageBitmap(GsonProvider.loadBitmap(this, itemImageUrls[0]));
+                    imageView.setImageBitmap(AppUtils.loadBitmap(this, itemImageUrls[0]));
                     imageView.setPadding(padding, padding, padding, padding);
 
                     scratchItems.add(imageView);
@@ -629,7 +629,7 @@ public class ScratchCardActivity extends BaseActivity implements View.OnClickLis
                 for(int i=0; i<numCount; i++){
                     ImageView imageView = new ImageView(this);
                     imageView.setAdjustViewBounds(true);
-                    imageView.setImageBitmap(GsonProvider.loadBitmap(this, itemImageUrls[0]));
+                    imageView.setImageBitmap(AppUtils.loadBitmap(this, itemImageUrls[0]));
                     imageView.setPadding(padding, padding, padding, padding);
 
                     scratchItems.add(imageView);
@@ -644,7 +644,7 @@ public class ScratchCardActivity extends BaseActivity implements View.OnClickLis
                 for(int i=0; i<3; i++){
                     ImageView imageView = new ImageView(this);
                     imageView.setAdjustViewBounds(true);
-                    imageView.setImageBitmap(GsonProvider.loadBitmap(this, itemImageUrls[0]));
+                    imageView.setImageBitmap(AppUtils.loadBitmap(this, itemImageUrls[0]));
                     imageView.setPadding(padding, padding, padding, padding);
 
                     scratchItems.add(imageView);
@@ -654,7 +654,7 @@ public class ScratchCardActivity extends BaseActivity implements View.OnClickLis
                 for(int i=0; i<numCount; i++){
                     ImageView imageView = new ImageView(this);
                     imageView.setAdjustViewBounds(true);
-                    imageView.setImageBitmap(GsonProvider.loadBitmap(this, itemImageUrls[0]));
+                    imageView.setImageBitmap(AppUtils.loadBitmap(this, itemImageUrls[0]));
                     imageView.setPadding(padding, padding, padding, padding);
 
                     scratchItems.add(imageView);
@@ -669,7 +669,7 @@ public class ScratchCardActivity extends BaseActivity implements View.OnClickLis
                 for(int i=0; i<3; i++){
                     ImageView imageView = new ImageView(this);
                     imageView.setAdjustViewBounds(true);
-                    imageView.setImageBitmap(GsonProvider.loadBitmap(this, itemImageUrls[0]));
+                    imageView.setImageBitmap(AppUtils.loadBitmap(this, itemImageUrls[0]));
                     imageView.setPadding(padding, padding, padding, padding);
 
                     scratchItems.add(imageView);
@@ -679,7 +679,7 @@ public class ScratchCardActivity extends BaseActivity implements View.OnClickLis
                 for(int i=0; i<numCount; i++){
                     ImageView imageView = new ImageView(this);
                     imageView.setAdjustViewBounds(true);
-                    imageView.setImageBitmap(GsonProvider.loadBitmap(this, itemImageUrls[0]));
+                    imageView.setImageBitmap(AppUtils.loadBitmap(this, itemImageUrls[0]));
                     imageView.setPadding(padding, padding, padding, padding);
 
                     scratchItems.add(imageView);
@@ -691,7 +691,7 @@ public class ScratchCardActivity extends BaseActivity implements View.OnClickLis
         while (scratchItems.size() < 9){
             ImageView imageView = new ImageView(this);
             imageView.setAdjustViewBounds(true);
-            imageView.setImageBitmap(GsonProvider.loadBitmap(this, itemImageUrls[random.nextInt(5) + 1]));//1-5;
+            imageView.setImageBitmap(AppUtils.loadBitmap(this, itemImageUrls[random.nextInt(5) + 1]));//1-5;
             imageView.setPadding(padding, padding, padding, padding);
 
             scratchItems.add(imageView);

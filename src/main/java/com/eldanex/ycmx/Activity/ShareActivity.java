@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.eldanex.app.Base.BaseShareActivity;
-import com.eldanex.app.R;
-import com.eldanex.app.Utils.ShareType;
+import com.eldanex.ycmx.Base.BaseShareActivity;
+import com.eldanex.ycmx.R;
+import com.eldanex.ycmx.Utils.ShareType;
 import com.eldanex.ycmx.bean.ShareConfig;
 
 /**

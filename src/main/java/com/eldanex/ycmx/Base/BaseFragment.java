@@ -15,22 +15,23 @@ import android.widget.Toast;
 
 import com.db.ta.sdk.TMAwView;
 import com.db.ta.sdk.TmListener;
-import com.eldanex.ycmx.MyApplication;
+import com.eldanex.app.LogUtils;
+import com.eldanex.app.MyApplication;
 import com.eldanex.ycmx.R;
-import com.eldanex.ycmx.TLog;
-import com.eldanex.ycmx.Utils.MyHandler;
+import com.eldanex.ycmx.Utils.MessageHandler;
+import com.eldanex.ycmx.Utils.MyAd.MyBaLayout;
 
 /**
  * Base for fragments hosted by BaseFragmentActivity. Subclasses build bindView in onShow, and the
  * view helpers return null or do nothing while bindView is unset.
  */
-public class BaseFragment extends Fragment implements MyHandler.IMyHandler {
+public class BaseFragment extends Fragment {
     protected Context context;
     protected BaseFragment afterFragment;
     protected View bindView;
     protected BaseFragmentActivity parent;
     protected ProgressDialog progressDialog;
-    protected MyHandler myHandler;
+    protected MessageHandler handler;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -42,7 +43,7 @@ public class BaseFragment extends Fragment implements MyHandler.IMyHandler {
 
         // The host activity must be a BaseFragmentActivity or this cast throws. The fragment
         // shares the activity's handler.
-        myHandler = ((BaseFragmentActivity) getActivity()).myHandler;
+        handler = ((BaseFragmentActivity) getActivity()).handler;
     }
 
     public void setTopTitle(String title) {
@@ -118,33 +119,33 @@ public class BaseFragment extends Fragment implements MyHandler.IMyHandler {
             awv.setAdListener(new TmListener() {
                 @Override
                 public void onLoadFailed() {
-                    TLog.d("onLoadFailed");
+                    LogUtils.debug("onLoadFailed");
                 }
 
                 @Override
                 public void onCloseClick() {
-                    TLog.d("onCloseClick");
+                    LogUtils.debug("onCloseClick");
                 }
 
                 @Override
                 public void onAdClick() {
-                    TLog.d("onAdClick");
+                    LogUtils.debug("onAdClick");
                 }
 
                 @Override
                 public void onAdExposure() {
-                    TLog.d("onAdExposure");
+                    LogUtils.debug("onAdExposure");
                 }
 
                 @Override
                 public void onReceiveAd() {
 
-                    TLog.d("onReceiveAd");
+                    LogUtils.debug("onReceiveAd");
                 }
 
                 @Override
                 public void onFailedToReceiveAd() {
-                    TLog.d("onFailedToReceiveAd");
+                    LogUtils.debug("onFailedToReceiveAd");
                 }
             });
             awv.loadAd(5811);
@@ -163,7 +164,7 @@ public class BaseFragment extends Fragment implements MyHandler.IMyHandler {
      * This is an unchecked cast. The caller's target type must match the view, or a
      * ClassCastException is thrown at the assignment.
      */
-    protected <T> T findView(int ResourcesID) {
+    protected <T extends View> T findView(int ResourcesID) {
         return bindView != null ? (T) bindView.findViewById(ResourcesID) : null;
     }
 
@@ -191,14 +192,16 @@ public class BaseFragment extends Fragment implements MyHandler.IMyHandler {
 
     }
 
-    @Override
-    public void onLoginTimeOut() {
+    public void handleMessage(Message msg) {
 
     }
 
-    @Override
-    public void onHandler(Message msg) {
-
+    /** Shows the page's banner (AC_Banner) from the config's banner order when banners are on. */
+    protected void initView() {
+        MyBaLayout banner = findView(R.id.AC_Banner);
+        if (banner != null && MyApplication.CONFIG != null && MyApplication.CONFIG.getADBanner()) {
+            banner.showAd(MyApplication.CONFIG.getBannType());
+        }
     }
 
     @Override

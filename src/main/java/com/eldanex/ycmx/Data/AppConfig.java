@@ -116,6 +116,9 @@ public class AppConfig {
     @Expose
     @SerializedName("QQGroup")
     private String QQGroup;
+    @Expose
+    @SerializedName("MustShare")
+    private boolean MustShare = false;
 
     public int getBannType() {
         return BannType;
@@ -239,5 +242,9 @@ public class AppConfig {
 
     public String getQQGroup() {
         return QQGroup;
+    }
+
+    public boolean isMustShare() {
+        return MustShare;
     }
 }

@@ -16,6 +16,12 @@ public class ExchangeLog {
     @Expose
     @SerializedName("Number")
     private float Number = 0;
+    @Expose
+    @SerializedName("Nick")
+    private String Nick = "";
+    @Expose
+    @SerializedName("HeadUrl")
+    private String HeadUrl = "";
 
     public String getCreateTime() {
         return CreateTime;
@@ -27,5 +33,13 @@ public class ExchangeLog {
 
     public float getNumber() {
         return Number;
+    }
+
+    public String getNick() {
+        return Nick;
+    }
+
+    public String getHeadUrl() {
+        return HeadUrl;
     }
 }

@@ -43,6 +43,10 @@ public class FriendData implements Serializable {
     @SerializedName("BonusNum")
     private int bonusNum;
 
+    @Expose
+    @SerializedName("IsOnline")
+    private boolean online;
+
     private long NowTime = System.currentTimeMillis();
 
     /**
@@ -96,5 +100,9 @@ public class FriendData implements Serializable {
 
     public int getBonusNum() {
         return bonusNum;
+    }
+
+    public boolean isOnline() {
+        return online;
     }
 }

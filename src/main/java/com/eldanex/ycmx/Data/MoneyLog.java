@@ -2,7 +2,7 @@ package com.eldanex.ycmx.Data;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.eldanex.ycmx.MyApplication;
+import com.eldanex.app.MyApplication;
 
 public class MoneyLog {
     @Expose

@@ -2,8 +2,8 @@ package com.eldanex.ycmx.Data;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.eldanex.ycmx.MyConfig;
-import com.eldanex.ycmx.MyContext;
+import com.eldanex.app.AdConfig;
+import com.eldanex.app.AppUtils;
 
 /**
  * Share layout read from JSON. Fields are public and also have getters. Json is not exposed and
@@ -215,14 +215,14 @@ public class ShareConfig {
      * new path for the same image.
      */
     public String getBgPath() {
-        return MyConfig.FILE_PATH + MyContext.SHA(BG + Json);
+        return AdConfig.cachePath + AppUtils.sha1Hex(BG + Json);
     }
 
     /**
      * Same derivation as getBgPath, using Icon in place of BG.
      */
     public String getIconPath() {
-        return MyConfig.FILE_PATH + MyContext.SHA(Icon + Json);
+        return AdConfig.cachePath + AppUtils.sha1Hex(Icon + Json);
     }
 
     public String getTitle() {
@@ -240,6 +240,6 @@ public class ShareConfig {
     public String getSharePath() {
         // Combines BG, Icon and Json in that order, so changing any of them changes the share
         // path.
-        return MyConfig.FILE_PATH + MyContext.SHA(BG + Icon + Json);
+        return AdConfig.cachePath + AppUtils.sha1Hex(BG + Icon + Json);
     }
 }

@@ -2,8 +2,8 @@ package com.eldanex.ycmx.Data;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.eldanex.ycmx.MyConfig;
-import com.eldanex.ycmx.MyContext;
+import com.eldanex.app.AdConfig;
+import com.eldanex.app.AppUtils;
 
 import java.util.Date;
 
@@ -127,7 +127,7 @@ public class UserData {
     public String getHeadUrlPath() {
         // Same head URL always gives the same file name; a path is returned even when no head URL
         // is set, so check the file exists.
-        return MyConfig.FILE_PATH + MyContext.SHA(getHeadUrl());
+        return AdConfig.cachePath + AppUtils.sha1Hex(getHeadUrl());
     }
 
     public Date getLastLoginTime() {

@@ -1,6 +1,6 @@
 package com.eldanex.ycmx.Network;
 
-import com.eldanex.ycmx.TLog;
+import com.eldanex.app.LogUtils;
 
 import java.io.Serializable;
 
@@ -60,9 +60,9 @@ public class ReturnData implements Serializable{
 		this.data = data;
 		this.e = e;
 		if (status == ReturnDataType.Exception) {
-			TLog.e(this.toString());	
+			LogUtils.error(this.toString());	
 		} else {
-			TLog.i(this.toString());
+			LogUtils.info(this.toString());
 		}
 	}
 
@@ -83,7 +83,7 @@ public class ReturnData implements Serializable{
 			}
 			r = new ReturnData(status, data);
 		} catch (JSONException e) {
-			TLog.e(json);
+			LogUtils.error(json);
 			r = new ReturnData(ReturnDataType.Exception, "解析失败", e);
 		}
 		return r;

@@ -8,9 +8,9 @@ import android.widget.RelativeLayout;
 
 import com.baidu.mobads.AdView;
 import com.baidu.mobads.AdViewListener;
-import com.eldanex.ycmx.MyApplication;
-import com.eldanex.ycmx.MyConfig;
-import com.eldanex.ycmx.TLog;
+import com.eldanex.app.MyApplication;
+import com.eldanex.ycmx.Utils.MyAd.BaseAdLayout;
+import com.eldanex.app.LogUtils;
 import com.qq.e.ads.banner.ADSize;
 import com.qq.e.ads.banner.AbstractBannerADListener;
 import com.qq.e.ads.banner.BannerView;
@@ -40,7 +40,7 @@ public class Banner extends RelativeLayout {
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		rllp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		View v;
-		if (MyConfig.BANN_TYPE == 0) {
+		if (MyApplication.CONFIG.getBannType() == 0) {
 			v = initQD();
 		} else {
 			v = initBD();
@@ -56,18 +56,18 @@ public class Banner extends RelativeLayout {
 	 */
 	private View initQD() {
 		BannerView banner = new BannerView((Activity) getContext(),
-				ADSize.BANNER, MyConfig.QD_APP_ID, MyConfig.QD_APP_BANNER_ID);
+				ADSize.BANNER, BaseAdLayout.qqAppId, BaseAdLayout.qqBannerPosId);
 		banner.setRefresh(30);
 		banner.setADListener(new AbstractBannerADListener() {
 
 			@Override
 			public void onNoAD(int arg0) {
-				TLog.i("AD_DEMO-BannerNoAD，eCode=" + arg0);
+				LogUtils.info("AD_DEMO-BannerNoAD，eCode=" + arg0);
 			}
 
 			@Override
 			public void onADReceiv() {
-				TLog.i("AD_DEMO-ONBannerReceive");
+				LogUtils.info("AD_DEMO-ONBannerReceive");
 			}
 		});
 		banner.loadAD();
@@ -78,7 +78,7 @@ public class Banner extends RelativeLayout {
 	 * 百度渠道
 	 */
 	private View initBD() {
-		AdView adView = new AdView(getContext(), MyConfig.BD_APP_BANNER_ID);
+		AdView adView = new AdView(getContext(), BaseAdLayout.baiduBannerPosId);
 		adView.setListener(new AdViewListener() {
 
 			@Override

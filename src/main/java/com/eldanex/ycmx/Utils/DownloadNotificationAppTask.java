@@ -10,10 +10,10 @@ import android.os.AsyncTask;
 import android.support.v4.app.NotificationCompat;
 import android.widget.Toast;
 
-import com.eldanex.ycmx.MyConfig;
-import com.eldanex.ycmx.MyContext;
+import com.eldanex.app.AdConfig;
+import com.eldanex.app.AppUtils;
 import com.eldanex.ycmx.R;
-import com.eldanex.ycmx.TLog;
+import com.eldanex.app.LogUtils;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -80,13 +80,13 @@ public class DownloadNotificationAppTask extends AsyncTask<String, Integer, Stri
 	@Override
 	protected String doInBackground(String... URL) {
 		int count;
-		String path = MyConfig.FILE_PATH + MyContext.SHA(URL[0]) + ".apk";
+		String path = AdConfig.cachePath + AppUtils.sha1Hex(URL[0]) + ".apk";
 		File file = new File(path);
-		TLog.i("Down---" + URL[0]);
+		LogUtils.info("Down---" + URL[0]);
 		if (file.exists()) {
-			TLog.i("IsExists---" + URL[0]);
+			LogUtils.info("IsExists---" + URL[0]);
 		} else {
-			TLog.i("StartDown" + URL[0]);
+			LogUtils.info("StartDown" + URL[0]);
 			FileOutputStream output = null;
 			HttpURLConnection connection = null;
 			BufferedInputStream input = null;
@@ -95,7 +95,7 @@ public class DownloadNotificationAppTask extends AsyncTask<String, Integer, Stri
 				connection = (HttpURLConnection) url.openConnection();
 				connection.connect();
 				int lenghtOfFile = connection.getContentLength();
-				TLog.i("file length---->" + lenghtOfFile);
+				LogUtils.info("file length---->" + lenghtOfFile);
 				input = new BufferedInputStream(connection.getInputStream());
 				output = new FileOutputStream(file);
 				int total = 0;
@@ -112,7 +112,7 @@ public class DownloadNotificationAppTask extends AsyncTask<String, Integer, Stri
 				output.flush();
 				return path;
 			} catch (Exception e) {
-				TLog.e(e);
+				LogUtils.logException(e);
 			} finally {
 				if (input != null) {
 					try {

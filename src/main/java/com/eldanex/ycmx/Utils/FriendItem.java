@@ -10,7 +10,7 @@ import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.eldanex.app.R;
+import com.eldanex.ycmx.R;
 import com.eldanex.app.AppUtils;
 import com.eldanex.ycmx.bean.FriendInfo;
 
@@ -35,7 +35,7 @@ public class FriendItem
         // The head image loads asynchronously, and only when a URL is present; otherwise the
         // layout's default image stays.
         if (!TextUtils.isEmpty(info.getHeadUrl()) && !info.getHeadUrl().equals("")) {
-            (new ImageLoadTask(context, headImage)).execute(new String[] {
+            (new DownloadImageTask(context, headImage)).execute(new String[] {
                 info.getHeadUrl()
             });
         }

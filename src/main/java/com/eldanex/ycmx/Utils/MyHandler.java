@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.eldanex.ycmx.TLog;
+import com.eldanex.app.LogUtils;
 
 /**
  * 自定义Handler
@@ -103,7 +103,7 @@ public final class MyHandler extends Handler {
 				break;
 			}
 		} catch (Exception e) {
-			TLog.e(e);
+			LogUtils.logException(e);
 		}
 	}
 }

@@ -65,7 +65,7 @@ public class PosterUtils
                 int[] point = shareconfig.getHeadPoint();
                 // The head file is the stored head path plus ".b", cropped to a circle before
                 // drawing.
-                headBitmap = makeCircle(BitmapFactory.decodeFile(MyApplication.getInstance().getHeadImagePath() + ".b"));
+                headBitmap = makeCircle(BitmapFactory.decodeFile(MyApplication.USER_DATA.buildHeadUrl() + ".b"));
                 canvas.drawBitmap(headBitmap, null, new RectF(point[0] - shareconfig.getHeadSize() / 2, point[1] - shareconfig.getHeadSize() / 2, point[0] + shareconfig.getHeadSize() / 2, point[1] + shareconfig.getHeadSize() / 2), paint);
                 headBitmap.recycle();
             }
@@ -87,14 +87,14 @@ public class PosterUtils
             paint.setTextSize(shareconfig.getNameSize());
             // Left-aligned from point, with point[1] as the baseline. The shared paint only
             // switches to CENTER later, so this must stay before the amount.
-            canvas.drawText((new StringBuilder()).append(MyApplication.getInstance().getUserName()).append("  \u603B\u5171\u5077\u8D70").toString(), point[0], point[1], paint);
+            canvas.drawText((new StringBuilder()).append(MyApplication.USER_DATA.getNick()).append("  \u603B\u5171\u5077\u8D70").toString(), point[0], point[1], paint);
         }
         if (shareconfig.getMoneySize() > 0)
         {
             int[] point = shareconfig.getMoneyPoint();
             paint.setColor((int)shareconfig.getMoneyColor());
             paint.setFakeBoldText(true);
-            float f = MyApplication.getInstance().getTotalStolen();
+            float f = MyApplication.USER_DATA.getMoney();
             // A zero total is shown as 13.2 instead.
             if (f == 0.0F)
                 f = 13.2F;

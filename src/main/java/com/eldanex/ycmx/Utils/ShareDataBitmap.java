@@ -14,8 +14,8 @@ import com.google.zxing.EncodeHintType;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
 import com.eldanex.ycmx.Data.ShareConfig;
-import com.eldanex.ycmx.MyApplication;
-import com.eldanex.ycmx.TLog;
+import com.eldanex.app.MyApplication;
+import com.eldanex.app.LogUtils;
 
 import java.io.FileOutputStream;
 import java.util.Hashtable;
@@ -50,7 +50,7 @@ public class ShareDataBitmap {
 			// still written without it.
 			try{
 				int[] xy = sd.getHeadPointXY();
-				bgb = createCircleImage(BitmapFactory.decodeFile(MyApplication.USER_DATA.getHeadUrlPath()+".b"));
+				bgb = createCircleImage(BitmapFactory.decodeFile(MyApplication.USER_DATA.buildHeadUrl()+".b"));
 				cas.drawBitmap(bgb, null, new RectF(xy[0]-sd.getHeadSize()/2, xy[1]-sd.getHeadSize()/2, xy[0]+sd.getHeadSize()/2, xy[1]+sd.getHeadSize()/2),paint);
 				bgb.recycle();
 			}catch (Exception e) {
@@ -74,7 +74,7 @@ public class ShareDataBitmap {
 			int xy[] = sd.getMoneyPointXY();
 			paint.setColor((int)sd.getMoneyColor());
 			paint.setFakeBoldText(true);
-			float money = MyApplication.USER_DATA.getTotalScore();
+			float money = MyApplication.USER_DATA.getScore();
 			// A zero score is drawn as 13.2.
 			if(money ==0)
 				money = (float)13.2;
@@ -91,7 +91,7 @@ public class ShareDataBitmap {
 		
 		//生成图片到相应目录
 		final String filePath = sd.getSharePath()+".jpg";
-		TLog.i(filePath);
+		LogUtils.info(filePath);
 		try {
 			FileOutputStream out = new FileOutputStream(filePath);
 			b.compress(Bitmap.CompressFormat.JPEG, 80, out);

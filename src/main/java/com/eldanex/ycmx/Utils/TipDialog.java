@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.eldanex.app.R;
+import com.eldanex.ycmx.R;
 
 /**
  * A tip dialog that the back key and outside touches cannot close; only its button can.
@@ -85,7 +85,7 @@ public class TipDialog extends Dialog
             if (title != null)
                 ((TextView)view.findViewById(R.id.Layout_Tip_Txt_Message)).setText(title);
             if (message != null)
-                (new ImageLoadTask(context, (ImageView)view.findViewById(R.id.Layout_Tip_Img))).execute(new String[] {
+                (new DownloadImageTask(context, (ImageView)view.findViewById(R.id.Layout_Tip_Img))).execute(new String[] {
                     message
                 });
             dialog.setContentView(view);

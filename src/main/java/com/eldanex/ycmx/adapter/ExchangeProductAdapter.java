@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.eldanex.app.Base.BaseListAdapter;
-import com.eldanex.app.R;
-import com.eldanex.app.Utils.ImageLoadTask;
+import com.eldanex.ycmx.Base.BaseListAdapter;
+import com.eldanex.ycmx.R;
+import com.eldanex.ycmx.Utils.DownloadImageTask;
 import com.eldanex.ycmx.bean.ExchangeProduct;
 
 /**
@@ -43,11 +43,11 @@ public class ExchangeProductAdapter extends BaseListAdapter<ExchangeProduct> {
             viewHolder = (ExchangeProductViewHolder) convertView.getTag();
         }
 
-        ExchangeProduct exchangedProduct = items.get(position);
+        ExchangeProduct exchangedProduct = datas.get(position);
         // The image is tagged with the position shown now; every bind, recycled or not, starts a
         // new load.
         viewHolder.image.setTag(position);
-        new ImageLoadTask(activity, viewHolder.image, position).execute(exchangedProduct.getTitleImgUrl());
+        new DownloadImageTask(activity, viewHolder.image, position).execute(exchangedProduct.getTitleImgUrl());
         viewHolder.title.setText(exchangedProduct.getShortName());
         // Two decimals, e.g. a score of 12.5 shows as 12.50.
         viewHolder.score.setText(String.format("%.2f", exchangedProduct.getScore()));

@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.eldanex.app.Base.BaseListAdapter;
-import com.eldanex.app.R;
-import com.eldanex.app.Utils.ImageLoadTask;
+import com.eldanex.ycmx.Base.BaseListAdapter;
+import com.eldanex.ycmx.R;
+import com.eldanex.ycmx.Utils.DownloadImageTask;
 import com.eldanex.ycmx.bean.GameBox;
 
 /**
@@ -41,10 +41,10 @@ public class GameBoxAdapter extends BaseListAdapter<GameBox> {
             viewHolder = (GameBoxViewHolder) convertView.getTag();
         }
 
-        GameBox gameBox = items.get(position);
+        GameBox gameBox = datas.get(position);
         // The image tag holds the current position before a fresh load starts for it.
         viewHolder.image.setTag(position);
-        new ImageLoadTask(activity, viewHolder.image, position).execute(gameBox.getImgUrl());
+        new DownloadImageTask(activity, viewHolder.image, position).execute(gameBox.getImgUrl());
         viewHolder.title.setText(gameBox.getName());
 
         return convertView;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.eldanex.ycmx.Base.BaseListAdapter;
 import com.eldanex.ycmx.Data.MoneyGameBonusLog;
-import com.eldanex.ycmx.MyApplication;
+import com.eldanex.app.MyApplication;
 import com.eldanex.ycmx.R;
 import com.eldanex.ycmx.Utils.DownloadImageTask;
 

@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.eldanex.app.Base.BaseListAdapter;
-import com.eldanex.app.R;
-import com.eldanex.app.Utils.ImageLoadTask;
+import com.eldanex.ycmx.Base.BaseListAdapter;
+import com.eldanex.ycmx.R;
+import com.eldanex.ycmx.Utils.DownloadImageTask;
 import com.eldanex.ycmx.bean.OrderLog;
 
 /**
@@ -43,7 +43,7 @@ public class MyOrderLogAdapter extends BaseListAdapter<OrderLog> {
             viewHolder = (MyOrderLogViewHolder) convertView.getTag();
         }
 
-        OrderLog orderLog = (OrderLog) getItems().get(position);
+        OrderLog orderLog = (OrderLog) getDatas().get(position);
         viewHolder.orderNo.setText(String.format("订单编号：%s", orderLog.getOrderNo()));
         viewHolder.time.setText(String.format("创建时间：%s", orderLog.getTime()));
         // Type 2 orders get a second line telling the user to open WeChat to collect the item.
@@ -69,7 +69,7 @@ public class MyOrderLogAdapter extends BaseListAdapter<OrderLog> {
         }
         // Tag the image with this position, then start a new load for it.
         viewHolder.image.setTag(position);
-        new ImageLoadTask(activity, viewHolder.image, position).execute(orderLog.getImgUrl());
+        new DownloadImageTask(activity, viewHolder.image, position).execute(orderLog.getImgUrl());
 
         return convertView;
     }

@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.eldanex.app.Base.BaseListAdapter;
-import com.eldanex.app.R;
-import com.eldanex.app.Utils.ImageLoadTask;
+import com.eldanex.ycmx.Base.BaseListAdapter;
+import com.eldanex.ycmx.R;
+import com.eldanex.ycmx.Utils.DownloadImageTask;
 import com.eldanex.ycmx.bean.ReadPost;
 
 /**
@@ -40,13 +40,13 @@ public class ReadPostAdapter extends BaseListAdapter<ReadPost> {
             viewHolder = (ReadPostViewHolder) convertView.getTag();
         }
 
-        ReadPost readPost = (ReadPost) getItems().get(position);
+        ReadPost readPost = (ReadPost) getDatas().get(position);
         viewHolder.title.setText(readPost.getTitle());
         // Two decimals, e.g. 0.5 shows as 0.50.
         viewHolder.score.setText(String.format("%.2f", readPost.getReadScore()));
         // The position tag is set before each new image load starts.
         viewHolder.image.setTag(position);
-        new ImageLoadTask(activity, viewHolder.image, position).execute(readPost.getImgUrl());
+        new DownloadImageTask(activity, viewHolder.image, position).execute(readPost.getImgUrl());
 
         return convertView;
     }

@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.eldanex.app.Base.BaseListAdapter;
-import com.eldanex.app.R;
-import com.eldanex.app.Utils.ImageLoadTask;
-import com.eldanex.ycmx.bean.ExchangeLog;
+import com.eldanex.ycmx.Base.BaseListAdapter;
+import com.eldanex.ycmx.R;
+import com.eldanex.ycmx.Utils.DownloadImageTask;
+import com.eldanex.ycmx.Data.ExchangeLog;
 
 /**
  * Lists exchange log entries with a masked nickname, the time and a head picture.
@@ -40,7 +40,7 @@ public class UserLogAdapter extends BaseListAdapter<ExchangeLog> {
             viewHolder = (UserLogViewHolder) convertView.getTag();
         }
 
-        ExchangeLog exchangeLog = (ExchangeLog) getItems().get(position);
+        ExchangeLog exchangeLog = (ExchangeLog) getDatas().get(position);
         // A null or empty nickname shows as three stars; otherwise only the first character stays,
         // e.g. "abc" becomes "a**".
         if (TextUtils.isEmpty(exchangeLog.getNick())) {
@@ -49,10 +49,10 @@ public class UserLogAdapter extends BaseListAdapter<ExchangeLog> {
             viewHolder.nick.setText(exchangeLog.getNick().substring(0, 1) + "**");
         }
         // The time value is shown as is, with no date formatting applied here.
-        viewHolder.time.setText(String.valueOf(exchangeLog.getTime()));
+        viewHolder.time.setText(String.valueOf(exchangeLog.getCreateTime()));
         // Tag the head image with this position, then start a new load for it.
         viewHolder.headImage.setTag(position);
-        new ImageLoadTask(activity, viewHolder.headImage, position).execute(exchangeLog.getHeadUrl());
+        new DownloadImageTask(activity, viewHolder.headImage, position).execute(exchangeLog.getHeadUrl());
 
         return convertView;
     }

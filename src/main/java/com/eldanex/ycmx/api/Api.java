@@ -498,6 +498,386 @@ public final class Api {
 		return HttpClient.post(getApiUrl(), signParams);
 	}
 
+	/**
+	 * The amount goes out as a whole number of yuan; the reply is the withdrawal's key.
+	 */
+	public static ApiResult drawMoney(String token, int money) {
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("Token", token);
+		params.put("Money", money);
 
+		String data = AppUtils.mapToJson(params);
+		String securityData = data;
+		params.clear();
+		params.put("D", securityData);
+		params.put("C", "WxSmall");
+		params.put("M", "FriendWinerNew");
+		params.put("A", "User");
+		params.put("F", "DrawMoney");
+		params.put("AV", 2);
+		params.put("AID", "FriendWinerAndroid");
+		params.put("U", UUID.randomUUID());
+		params.put("PN", "com.eldanex.ycmx");
+		Map signParams = AppUtils.signParams(params);
 
+		return HttpClient.post(getApiUrl(), signParams);
+	}
+
+	/**
+	 * The caller picks the page; the size is fixed at 10.
+	 */
+	public static ApiResult getDrawMoneyLog(String token, int pageCount) {
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("Token", token);
+		params.put("PageCount", pageCount);
+		params.put("PageSize", 10);
+
+		String data = AppUtils.mapToJson(params);
+		String securityData = data;
+		params.clear();
+		params.put("D", securityData);
+		params.put("C", "WxSmall");
+		params.put("M", "FriendWinerNew");
+		params.put("A", "User");
+		params.put("F", "DrawMoneyLog");
+		params.put("AV", 2);
+		params.put("AID", "FriendWinerAndroid");
+		params.put("U", UUID.randomUUID());
+		params.put("PN", "com.eldanex.ycmx");
+		Map signParams = AppUtils.signParams(params);
+
+		return HttpClient.post(getApiUrl(), signParams);
+	}
+
+	public static ApiResult getMoneyGameDetail(String token, int gameLevel) {
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("Token", token);
+		params.put("GameLevel", gameLevel);
+
+		String data = AppUtils.mapToJson(params);
+		String securityData = data;
+		params.clear();
+		params.put("D", securityData);
+		params.put("C", "WxSmall");
+		params.put("M", "FriendWinerNew");
+		params.put("A", "MoneyGame");
+		params.put("F", "MoneyGameDetail");
+		params.put("AV", 2);
+		params.put("AID", "FriendWinerAndroid");
+		params.put("U", UUID.randomUUID());
+		params.put("PN", "com.eldanex.ycmx");
+		Map signParams = AppUtils.signParams(params);
+
+		return HttpClient.post(getApiUrl(), signParams);
+	}
+
+	/**
+	 * num is how many shares of the round are bought at once.
+	 */
+	public static ApiResult joinMoneyGame(String token, int num, int gameLevel) {
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("Token", token);
+		params.put("Num", num);
+		params.put("GameLevel", gameLevel);
+
+		String data = AppUtils.mapToJson(params);
+		String securityData = data;
+		params.clear();
+		params.put("D", securityData);
+		params.put("C", "WxSmall");
+		params.put("M", "FriendWinerNew");
+		params.put("A", "MoneyGame");
+		params.put("F", "JoinMoneyGame");
+		params.put("AV", 2);
+		params.put("AID", "FriendWinerAndroid");
+		params.put("U", UUID.randomUUID());
+		params.put("PN", "com.eldanex.ycmx");
+		Map signParams = AppUtils.signParams(params);
+
+		return HttpClient.post(getApiUrl(), signParams);
+	}
+
+	/**
+	 * The reply is the count of the user's bonuses not yet claimed.
+	 */
+	public static ApiResult getMoneyGameBonusNoGet(String token) {
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("Token", token);
+
+		String data = AppUtils.mapToJson(params);
+		String securityData = data;
+		params.clear();
+		params.put("D", securityData);
+		params.put("C", "WxSmall");
+		params.put("M", "FriendWinerNew");
+		params.put("A", "MoneyGame");
+		params.put("F", "BonusNoGet");
+		params.put("AV", 2);
+		params.put("AID", "FriendWinerAndroid");
+		params.put("U", UUID.randomUUID());
+		params.put("PN", "com.eldanex.ycmx");
+		Map signParams = AppUtils.signParams(params);
+
+		return HttpClient.post(getApiUrl(), signParams);
+	}
+
+	public static ApiResult getMoneyGameBonusLogForLevel(String token, int pageCount, int gameLevel) {
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("Token", token);
+		params.put("PageCount", pageCount);
+		params.put("PageSize", 10);
+		params.put("GameLevel", gameLevel);
+
+		String data = AppUtils.mapToJson(params);
+		String securityData = data;
+		params.clear();
+		params.put("D", securityData);
+		params.put("C", "WxSmall");
+		params.put("M", "FriendWinerNew");
+		params.put("A", "MoneyGame");
+		params.put("F", "BonusLogForLevel");
+		params.put("AV", 2);
+		params.put("AID", "FriendWinerAndroid");
+		params.put("U", UUID.randomUUID());
+		params.put("PN", "com.eldanex.ycmx");
+		Map signParams = AppUtils.signParams(params);
+
+		return HttpClient.post(getApiUrl(), signParams);
+	}
+
+	public static ApiResult getMoneyGameBonusLogForUser(String token, int pageCount) {
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("Token", token);
+		params.put("PageCount", pageCount);
+		params.put("PageSize", 10);
+
+		String data = AppUtils.mapToJson(params);
+		String securityData = data;
+		params.clear();
+		params.put("D", securityData);
+		params.put("C", "WxSmall");
+		params.put("M", "FriendWinerNew");
+		params.put("A", "MoneyGame");
+		params.put("F", "BonusLogForUser");
+		params.put("AV", 2);
+		params.put("AID", "FriendWinerAndroid");
+		params.put("U", UUID.randomUUID());
+		params.put("PN", "com.eldanex.ycmx");
+		Map signParams = AppUtils.signParams(params);
+
+		return HttpClient.post(getApiUrl(), signParams);
+	}
+
+	public static ApiResult awardUserBonus(String token, int bonusId) {
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("Token", token);
+		params.put("BonusID", bonusId);
+
+		String data = AppUtils.mapToJson(params);
+		String securityData = data;
+		params.clear();
+		params.put("D", securityData);
+		params.put("C", "WxSmall");
+		params.put("M", "FriendWinerNew");
+		params.put("A", "MoneyGame");
+		params.put("F", "AwardUserBonus");
+		params.put("AV", 2);
+		params.put("AID", "FriendWinerAndroid");
+		params.put("U", UUID.randomUUID());
+		params.put("PN", "com.eldanex.ycmx");
+		Map signParams = AppUtils.signParams(params);
+
+		return HttpClient.post(getApiUrl(), signParams);
+	}
+
+	/**
+	 * The running guess-number round, or an empty reply when there is none.
+	 */
+	public static ApiResult fetchGame(String token) {
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("Token", token);
+
+		String data = AppUtils.mapToJson(params);
+		String securityData = data;
+		params.clear();
+		params.put("D", securityData);
+		params.put("C", "WxSmall");
+		params.put("M", "GuaGua");
+		params.put("A", "GuessNum");
+		params.put("F", "CurrentGame");
+		params.put("AV", 2);
+		params.put("AID", "FriendWinerAndroid");
+		params.put("U", UUID.randomUUID());
+		params.put("PN", "com.eldanex.ycmx");
+		Map signParams = AppUtils.signParams(params);
+
+		return HttpClient.post(getApiUrl(), signParams);
+	}
+
+	public static ApiResult fetchRecords(String token, int gameId) {
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("Token", token);
+		params.put("GameID", gameId);
+
+		String data = AppUtils.mapToJson(params);
+		String securityData = data;
+		params.clear();
+		params.put("D", securityData);
+		params.put("C", "WxSmall");
+		params.put("M", "GuaGua");
+		params.put("A", "GuessNum");
+		params.put("F", "MyNumbers");
+		params.put("AV", 2);
+		params.put("AID", "FriendWinerAndroid");
+		params.put("U", UUID.randomUUID());
+		params.put("PN", "com.eldanex.ycmx");
+		Map signParams = AppUtils.signParams(params);
+
+		return HttpClient.post(getApiUrl(), signParams);
+	}
+
+	/**
+	 * The user's wins not yet confirmed.
+	 */
+	public static ApiResult fetchBonusList(String token) {
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("Token", token);
+
+		String data = AppUtils.mapToJson(params);
+		String securityData = data;
+		params.clear();
+		params.put("D", securityData);
+		params.put("C", "WxSmall");
+		params.put("M", "GuaGua");
+		params.put("A", "GuessNum");
+		params.put("F", "BonusList");
+		params.put("AV", 2);
+		params.put("AID", "FriendWinerAndroid");
+		params.put("U", UUID.randomUUID());
+		params.put("PN", "com.eldanex.ycmx");
+		Map signParams = AppUtils.signParams(params);
+
+		return HttpClient.post(getApiUrl(), signParams);
+	}
+
+	public static ApiResult confirmBonus(String token, int winnerId) {
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("Token", token);
+		params.put("WinnerID", winnerId);
+
+		String data = AppUtils.mapToJson(params);
+		String securityData = data;
+		params.clear();
+		params.put("D", securityData);
+		params.put("C", "WxSmall");
+		params.put("M", "GuaGua");
+		params.put("A", "GuessNum");
+		params.put("F", "ConfirmBonus");
+		params.put("AV", 2);
+		params.put("AID", "FriendWinerAndroid");
+		params.put("U", UUID.randomUUID());
+		params.put("PN", "com.eldanex.ycmx");
+		Map signParams = AppUtils.signParams(params);
+
+		return HttpClient.post(getApiUrl(), signParams);
+	}
+
+	/**
+	 * isFree uses one of the round's free joins instead of score; the reply is the user's join count.
+	 */
+	public static ApiResult joinGame(String token, int gameId, boolean isFree, int num) {
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("Token", token);
+		params.put("GameID", gameId);
+		params.put("IsFree", isFree);
+		params.put("Num", num);
+
+		String data = AppUtils.mapToJson(params);
+		String securityData = data;
+		params.clear();
+		params.put("D", securityData);
+		params.put("C", "WxSmall");
+		params.put("M", "GuaGua");
+		params.put("A", "GuessNum");
+		params.put("F", "Join");
+		params.put("AV", 2);
+		params.put("AID", "FriendWinerAndroid");
+		params.put("U", UUID.randomUUID());
+		params.put("PN", "com.eldanex.ycmx");
+		Map signParams = AppUtils.signParams(params);
+
+		return HttpClient.post(getApiUrl(), signParams);
+	}
+
+	public static ApiResult getMyGuessNumLog(String token, int pageCount) {
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("Token", token);
+		params.put("PageCount", pageCount);
+		params.put("PageSize", 10);
+
+		String data = AppUtils.mapToJson(params);
+		String securityData = data;
+		params.clear();
+		params.put("D", securityData);
+		params.put("C", "WxSmall");
+		params.put("M", "GuaGua");
+		params.put("A", "GuessNum");
+		params.put("F", "JoinLog");
+		params.put("AV", 2);
+		params.put("AID", "FriendWinerAndroid");
+		params.put("U", UUID.randomUUID());
+		params.put("PN", "com.eldanex.ycmx");
+		Map signParams = AppUtils.signParams(params);
+
+		return HttpClient.post(getApiUrl(), signParams);
+	}
+
+	/**
+	 * requestId names one opening of one card, so a retry gets the same result.
+	 */
+	public static ApiResult getScratchCardBonus(String token, int cardId, boolean isDouble, String requestId) {
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("Token", token);
+		params.put("CardID", cardId);
+		params.put("IsDouble", isDouble);
+		params.put("RequestID", requestId);
+
+		String data = AppUtils.mapToJson(params);
+		String securityData = data;
+		params.clear();
+		params.put("D", securityData);
+		params.put("C", "WxSmall");
+		params.put("M", "GuaGua");
+		params.put("A", "ScratchCard");
+		params.put("F", "Bonus");
+		params.put("AV", 2);
+		params.put("AID", "FriendWinerAndroid");
+		params.put("U", UUID.randomUUID());
+		params.put("PN", "com.eldanex.ycmx");
+		Map signParams = AppUtils.signParams(params);
+
+		return HttpClient.post(getApiUrl(), signParams);
+	}
+
+	public static ApiResult getDoubleBonus(String token, String doubleId) {
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("Token", token);
+		params.put("DoubleID", doubleId);
+
+		String data = AppUtils.mapToJson(params);
+		String securityData = data;
+		params.clear();
+		params.put("D", securityData);
+		params.put("C", "WxSmall");
+		params.put("M", "GuaGua");
+		params.put("A", "ScratchCard");
+		params.put("F", "DoubleBonus");
+		params.put("AV", 2);
+		params.put("AID", "FriendWinerAndroid");
+		params.put("U", UUID.randomUUID());
+		params.put("PN", "com.eldanex.ycmx");
+		Map signParams = AppUtils.signParams(params);
+
+		return HttpClient.post(getApiUrl(), signParams);
+	}
 }

@@ -54,6 +54,10 @@ public class UserInfo {
     @SerializedName("Score")
     private float score = 0;
 
+    @Expose
+    @SerializedName("Money")
+    private float money = 0;
+
     /**
      * This is the only field with no default, so it is null when omitted.
      */
@@ -102,5 +106,17 @@ public class UserInfo {
 
     public String getShareUrl() {
         return shareUrl;
+    }
+
+    public float getMoney() {
+        return money;
+    }
+
+    public void addScore(float score) {
+        this.score += score;
+    }
+
+    public void addMoney(float money) {
+        this.money += money;
     }
 }

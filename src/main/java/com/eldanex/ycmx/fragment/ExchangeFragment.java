@@ -11,11 +11,11 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
-import com.eldanex.app.Activity.ExchangeDetailActivity;
+import com.eldanex.ycmx.Activity.ExchangeDetailActivity;
 import com.eldanex.app.MyApplication;
-import com.eldanex.app.R;
+import com.eldanex.ycmx.R;
 import com.eldanex.app.AppUtils;
-import com.eldanex.app.Base.BaseFragment;
+import com.eldanex.ycmx.Base.BaseFragment;
 import com.eldanex.ycmx.adapter.ExchangeProductAdapter;
 import com.eldanex.ycmx.bean.ExchangeProduct;
 import com.eldanex.ycmx.api.Api;
@@ -36,7 +36,7 @@ public class ExchangeFragment extends BaseFragment implements AdapterView.OnItem
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.fragment_exchange, container, false);
+        bindView = inflater.inflate(R.layout.fragment_exchange, container, false);
         messageView = (TextView) findView(R.id.Fragment_Exchange_Message);
         gridView = (GridView) findView(R.id.Fragment_Exchange_List);
         gridView.setAdapter(adapter = new ExchangeProductAdapter(getActivity()));
@@ -59,14 +59,14 @@ public class ExchangeFragment extends BaseFragment implements AdapterView.OnItem
        // The request runs on a worker thread, and the screen is updated only through the handler
        // messages that handleMessage processes.
        new Thread(()->{
-           ApiResult apiResult = Api.goodsList(MyApplication.getUser().getToken());
+           ApiResult apiResult = Api.goodsList(MyApplication.USER_DATA.getToken());
            if(apiResult.getCode() == 0){
                List<ExchangeProduct> list = AppUtils.createGson().fromJson(apiResult.getData(),new TypeToken<List<ExchangeProduct>>(){}.getType());
                // A null parse result leaves the current items in place and only sets the message
                // text.
                if(list != null){
-                   adapter.clearItems();
-                   adapter.addItems(list);
+                   adapter.clear();
+                   adapter.add(list);
                    // Message 148 hides the message view and redraws the grid with the items just
                    // added.
                    handler.sendEmptyMessage(148);
@@ -74,9 +74,9 @@ public class ExchangeFragment extends BaseFragment implements AdapterView.OnItem
                    handler.sendMessage(handler.obtainMessage(780,"没有可竞拍的活动"));
                }
            }else if(apiResult.getCode() == 2000){
-               handler.showError("网络异常,请重试");
+               handler.showToast("网络异常,请重试");
            }else if(apiResult.getCode() == 3000){
-               handler.onTokenExpired();
+               handler.notifyRefresh();
            }else{
                // For any other code, the response data itself is shown as the message text.
                handler.sendMessage(handler.obtainMessage(780,apiResult.getData()));

@@ -20,13 +20,12 @@ import com.eldanex.ycmx.Adapter.MyFriendAdapter;
 import com.eldanex.ycmx.Base.BaseFragment;
 import com.eldanex.ycmx.Base.BaseListAdapter;
 import com.eldanex.ycmx.Data.FriendData;
-import com.eldanex.ycmx.MyApplication;
-import com.eldanex.ycmx.MyContext;
-import com.eldanex.ycmx.Network.MyApi;
-import com.eldanex.ycmx.Network.ReturnData;
-import com.eldanex.ycmx.Network.ReturnDataType;
+import com.eldanex.app.MyApplication;
+import com.eldanex.app.AppUtils;
+import com.eldanex.ycmx.api.Api;
+import com.eldanex.ycmx.api.ApiResult;
 import com.eldanex.ycmx.R;
-import com.eldanex.ycmx.TLog;
+import com.eldanex.app.LogUtils;
 
 import java.io.Serializable;
 import java.util.List;
@@ -68,20 +67,20 @@ public class FriendFragment extends BaseFragment implements AdapterView.OnItemCl
     }
 
     /**
-     * Runs off the UI thread and posts the raw JSON for parsing in onHandler. An expired login
+     * Runs off the UI thread and posts the raw JSON for parsing in handleMessage. An expired login
      * goes to loginTimeOut; any other failure leaves the current list unchanged.
      */
     private void getFriend() {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                ReturnData rd = MyApi.getFriendMoney(MyApplication.USER_DATA.getToken());
-                if (rd.getStatus() == ReturnDataType.Success) {
+                ApiResult rd = Api.getFriendMoney(MyApplication.USER_DATA.getToken());
+                if (rd.getCode() == 0) {
                     //成功
-                    myHandler.sendMessage(myHandler.obtainMessage(UPDATE_LIST, rd.getData()));
-                } else if (rd.getStatus() == ReturnDataType.TimeOut) {
+                    handler.sendMessage(handler.obtainMessage(UPDATE_LIST, rd.getData()));
+                } else if (rd.getCode() == 3000) {
                     //登录过期
-                    myHandler.loginTimeOut();
+                    handler.notifyRefresh();
                 }
             }
         }).start();
@@ -103,7 +102,7 @@ public class FriendFragment extends BaseFragment implements AdapterView.OnItemCl
     @Override
     public void onShow() {
         super.onShow();
-        TLog.i("onShow");
+        LogUtils.info("onShow");
         // Reloads the list every time the fragment is shown.
         getFriend();
     }
@@ -111,12 +110,12 @@ public class FriendFragment extends BaseFragment implements AdapterView.OnItemCl
     @Override
     public void onHide() {
         super.onHide();
-        TLog.i("onHide");
+        LogUtils.info("onHide");
     }
 
     @Override
     public void onItemClick(int position, FriendData data) {
-        TLog.i("111111111111111");
+        LogUtils.info("111111111111111");
         // Only rows that can be collected open the result screen; the parent activity receives the
         // result under request code 2457.
         if (data.isCanGet()) {
@@ -129,11 +128,11 @@ public class FriendFragment extends BaseFragment implements AdapterView.OnItemCl
     }
 
     @Override
-    public void onHandler(Message msg) {
-        super.onHandler(msg);
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
         if (msg.what == UPDATE_LIST) {
             // Uses the date-aware Gson variant, unlike the draw list.
-            Gson gson = MyContext.getGsonDate();
+            Gson gson = AppUtils.createGson();
             List<FriendData> fds = gson.fromJson((String) msg.obj, new TypeToken<List<FriendData>>() {
             }.getType());
             if (fds != null) {

@@ -6,10 +6,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.eldanex.app.Activity.GameBoxActivity;
-import com.eldanex.app.R;
-import com.eldanex.app.Base.BaseFragment;
-import com.eldanex.app.Utils.TipDialog;
+import com.eldanex.ycmx.Activity.GameBoxActivity;
+import com.eldanex.ycmx.R;
+import com.eldanex.ycmx.Base.BaseFragment;
+import com.eldanex.ycmx.Utils.TipDialog;
 
 /**
  * 游戏界面
@@ -22,9 +22,9 @@ public class GameFragment extends BaseFragment implements View.OnClickListener{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.fragment_game, container, false);
-        findChildView(R.id.Fragment_Game_Item0).setOnClickListener(this);
-        findChildView(R.id.Fragment_Game_Item1).setOnClickListener(this);
+        bindView = inflater.inflate(R.layout.fragment_game, container, false);
+        findView(R.id.Fragment_Game_Item0).setOnClickListener(this);
+        findView(R.id.Fragment_Game_Item1).setOnClickListener(this);
         initView();
         return super.onCreateView(inflater, container, savedInstanceState);
     }

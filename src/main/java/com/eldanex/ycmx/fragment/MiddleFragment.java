@@ -11,17 +11,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
-import com.eldanex.app.Activity.HbResultActivity;
-import com.eldanex.app.Activity.ShareActivity;
+import com.eldanex.ycmx.Activity.HbResultActivity;
+import com.eldanex.ycmx.Activity.ShareActivity;
 import com.eldanex.app.MyApplication;
-import com.eldanex.app.R;
+import com.eldanex.ycmx.R;
 import com.eldanex.app.AppUtils;
 import com.eldanex.app.LogUtils;
-import com.eldanex.app.Base.BaseFragment;
-import com.eldanex.app.Utils.FriendItem;
-import com.eldanex.app.Utils.FriendLayout;
-import com.eldanex.app.Utils.ImageLoadTask;
-import com.eldanex.app.Utils.TipDialog;
+import com.eldanex.ycmx.Base.BaseFragment;
+import com.eldanex.ycmx.Utils.FriendItem;
+import com.eldanex.ycmx.Utils.FriendLayout;
+import com.eldanex.ycmx.Utils.DownloadImageTask;
+import com.eldanex.ycmx.Utils.TipDialog;
 import com.eldanex.ycmx.bean.FriendInfo;
 import com.eldanex.ycmx.bean.UserInfo;
 import com.eldanex.ycmx.timer.RedPacketTimer;
@@ -45,14 +45,14 @@ public class MiddleFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.fragment_middle, container, false);
+        bindView = inflater.inflate(R.layout.fragment_middle, container, false);
         friendLayout = (FriendLayout) findView(R.id.Fragment_Middle_Layout_FrameLayout);
         friendLayout.setOnFriendClickListener(new RedPacketClickListener());
-        findChildView(R.id.Fragment_Middle_Btn_Share).setOnClickListener(this);
+        findView(R.id.Fragment_Middle_Btn_Share).setOnClickListener(this);
         // The avatar loads only when a head URL is set. Otherwise the layout's own image stays.
-        if (!TextUtils.isEmpty(MyApplication.getUser().getHeadUrl()) && !MyApplication.getUser().getHeadUrl().equals("")) {
-            ImageLoadTask imageLoadTask = new ImageLoadTask(getContext(), (ImageView) findChildView(R.id.Fragment_Middle_Img_Head));
-            imageLoadTask.execute(MyApplication.getUser().getHeadUrl());
+        if (!TextUtils.isEmpty(MyApplication.USER_DATA.getHeadUrl()) && !MyApplication.USER_DATA.getHeadUrl().equals("")) {
+            DownloadImageTask imageLoadTask = new DownloadImageTask(getContext(), (ImageView) findView(R.id.Fragment_Middle_Img_Head));
+            imageLoadTask.execute(MyApplication.USER_DATA.getHeadUrl());
         }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -70,7 +70,7 @@ public class MiddleFragment extends BaseFragment implements View.OnClickListener
         super.onShow();
         LogUtils.info("MiddleFragment-onShow");
         // Both requests run only when a user is set, each on its own thread.
-        if (MyApplication.getUser() != null) {
+        if (MyApplication.USER_DATA != null) {
             loadFriendList();
             loadUserInfo();
         }
@@ -97,16 +97,16 @@ public class MiddleFragment extends BaseFragment implements View.OnClickListener
             try {
                 // The request waits 200 ms. In onShow, loadFriendList is started just before this.
                 Thread.sleep(200);
-                ApiResult apiResult = Api.personalInfo(MyApplication.getUser().getToken());
+                ApiResult apiResult = Api.personalInfo(MyApplication.USER_DATA.getToken());
                 // Only codes 0, 2000 and 3000 are acted on. Other codes are ignored, and
                 // exceptions, including an interrupted sleep, are only printed.
                 if (apiResult.getCode() == 0) {
                     UserInfo userInfo = AppUtils.createGson().fromJson(apiResult.getData(), UserInfo.class);
                     handler.sendMessage(handler.obtainMessage(61, userInfo));
                 } else if (apiResult.getCode() == 2000) {
-                    handler.showError("网络异常,请重试");
+                    handler.showToast("网络异常,请重试");
                 } else if (apiResult.getCode() == 3000) {
-                    handler.onTokenExpired();
+                    handler.notifyRefresh();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -122,7 +122,7 @@ public class MiddleFragment extends BaseFragment implements View.OnClickListener
         new Thread(new Runnable() {
             @Override
             public void run() {
-                ApiResult apiResult = Api.getFriendMoney(MyApplication.getUser().getToken());
+                ApiResult apiResult = Api.getFriendMoney(MyApplication.USER_DATA.getToken());
                 if (apiResult.getCode() == 0) {
                     // The raw JSON string goes to the UI thread and is parsed there with the
                     // friend Gson.
@@ -137,7 +137,7 @@ public class MiddleFragment extends BaseFragment implements View.OnClickListener
                         }
                     }
                 } else if (apiResult.getCode() == 3000) {
-                    handler.onTokenExpired();
+                    handler.notifyRefresh();
                 }
             }
         }).start();
@@ -161,7 +161,7 @@ public class MiddleFragment extends BaseFragment implements View.OnClickListener
         } else if (msg.what == 471) {    //拆红包
             // Message 471 carries the amount as text, shown with two decimals. For example, "3.5"
             // shows as 3.50. Non-numeric text makes parseFloat throw.
-            TipDialog loseDialog = new TipDialog.Builder(activity)
+            TipDialog loseDialog = new TipDialog.Builder(parent)
                     .setTitle(String.format("获取现金红包%.2f元\n快去提现吧", Float.parseFloat((String) msg.obj)))
                     .create();
             loseDialog.show();
@@ -172,10 +172,10 @@ public class MiddleFragment extends BaseFragment implements View.OnClickListener
             if (msg.obj != null) {
                 UserInfo userInfo = (UserInfo) msg.obj;
                 // The application-wide user is replaced first, and the labels then read nickname
-                // and money back from it.
-                MyApplication.setUser(userInfo);
-                ((TextView) findChildView(R.id.Fragment_Middle_Txt_Nick)).setText((MyApplication.getUser().getNickName()));
-                ((TextView) findChildView(R.id.Fragment_Middle_Txt_Score)).setText(String.format("友力：%.2f", MyApplication.getUser().getMoney()));
+                // and score back from it.
+                MyApplication.USER_DATA = userInfo;
+                ((TextView) findView(R.id.Fragment_Middle_Txt_Nick)).setText((MyApplication.USER_DATA.getNick()));
+                ((TextView) findView(R.id.Fragment_Middle_Txt_Score)).setText(String.format("友力：%.2f", MyApplication.USER_DATA.getScore()));
             }
         }
     }
@@ -197,7 +197,7 @@ public class MiddleFragment extends BaseFragment implements View.OnClickListener
                 intent.putExtra("HeadUrl", friendItem.getFriend().getHeadUrl());
                 // The result screen is started from the host activity with request code 2457, so
                 // its result is delivered to that activity.
-                activity.startActivityForResult(intent, 2457);
+                parent.startActivityForResult(intent, 2457);
             }
 
         }

@@ -13,14 +13,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.eldanex.app.Activity.MyAddressActivity;
-import com.eldanex.app.Activity.MyOrderActivity;
-import com.eldanex.app.Activity.ShareActivity;
+import com.eldanex.ycmx.Activity.MyAddressActivity;
+import com.eldanex.ycmx.Activity.MyOrderActivity;
+import com.eldanex.ycmx.Activity.ShareActivity;
 import com.eldanex.app.MyApplication;
-import com.eldanex.app.R;
+import com.eldanex.ycmx.R;
 import com.eldanex.app.AppUtils;
-import com.eldanex.app.Base.BaseFragment;
-import com.eldanex.app.Utils.ImageLoadTask;
+import com.eldanex.ycmx.Base.BaseFragment;
+import com.eldanex.ycmx.Utils.DownloadImageTask;
 import com.eldanex.ycmx.bean.UserInfo;
 import com.eldanex.ycmx.api.Api;
 import com.eldanex.ycmx.api.ApiResult;
@@ -34,35 +34,35 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     //onCreateView-创建View
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.fragment_my, container, false);
-        findChildView(R.id.Fragment_My_Btn_Order).setOnClickListener(this);
-        findChildView(R.id.Fragment_My_Btn_Address).setOnClickListener(this);
-        findChildView(R.id.Fragment_My_Btn_Share).setOnClickListener(this);
+        bindView = inflater.inflate(R.layout.fragment_my, container, false);
+        findView(R.id.Fragment_My_Btn_Order).setOnClickListener(this);
+        findView(R.id.Fragment_My_Btn_Address).setOnClickListener(this);
+        findView(R.id.Fragment_My_Btn_Share).setOnClickListener(this);
         //我的昵称
-        ((TextView) findChildView(R.id.Fragment_My_Txt_Nick)).setText(MyApplication.getUser().getNickName());
+        ((TextView) findView(R.id.Fragment_My_Txt_Nick)).setText(MyApplication.USER_DATA.getNick());
         //我的邀请码
-        ((TextView) findChildView(R.id.Fragment_My_Txt_InvitationCode)).setText(String.format("邀请码：%s", MyApplication.getUser().getInvitationCode()));
-        findChildView(R.id.Fragment_My_Btn_InvitationCode).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findView(R.id.Fragment_My_Txt_InvitationCode)).setText(String.format("邀请码：%s", MyApplication.USER_DATA.getInvitationCode()));
+        findView(R.id.Fragment_My_Btn_InvitationCode).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TextView txt = (TextView) findChildView(R.id.Fragment_My_Txt_InvitationCode);
+                TextView txt = (TextView) findView(R.id.Fragment_My_Txt_InvitationCode);
                 // The code is read back from the label without its prefix. For example,
                 // "邀请码：12345" copies "12345".
                 String str = txt.getText().toString().replace("邀请码：", "");
-                ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipboardManager cm = (ClipboardManager) parent.getSystemService(Context.CLIPBOARD_SERVICE);
                 cm.setText(str);
-                Toast.makeText(activity.getApplicationContext(), "邀请码已复制", Toast.LENGTH_SHORT).show();
+                Toast.makeText(parent.getApplicationContext(), "邀请码已复制", Toast.LENGTH_SHORT).show();
             }
         });
         //我的头像
-        if (!TextUtils.isEmpty(MyApplication.getUser().getHeadUrl()) && !MyApplication.getUser().getHeadUrl().equals("")) {
-            ImageLoadTask imageLoadTask = new ImageLoadTask(getContext(), (ImageView) findChildView(R.id.Fragment_My_Img_Head));
-            imageLoadTask.execute(MyApplication.getUser().getHeadUrl());
+        if (!TextUtils.isEmpty(MyApplication.USER_DATA.getHeadUrl()) && !MyApplication.USER_DATA.getHeadUrl().equals("")) {
+            DownloadImageTask imageLoadTask = new DownloadImageTask(getContext(), (ImageView) findView(R.id.Fragment_My_Img_Head));
+            imageLoadTask.execute(MyApplication.USER_DATA.getHeadUrl());
         }
         //我的金额
-        ((TextView) findChildView(R.id.Fragment_My_Txt_Money)).setText(String.format("%.2f", MyApplication.getUser().getMoney()));
+        ((TextView) findView(R.id.Fragment_My_Txt_Money)).setText(String.format("%.2f", MyApplication.USER_DATA.getMoney()));
         //我的好友数量
-        ((TextView) findChildView(R.id.Fragment_My_Txt_MyFriendNumber)).setText(String.format("%d", MyApplication.getUser().getFriendNumber()));
+        ((TextView) findView(R.id.Fragment_My_Txt_MyFriendNumber)).setText(String.format("%d", MyApplication.USER_DATA.getFriendNumber()));
         initView();
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -83,14 +83,14 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             public void run() {
                 // Only codes 0, 2000 and 3000 are acted on. Any other code leaves the screen as it
                 // is.
-                ApiResult apiResult = Api.personalInfo(MyApplication.getUser().getToken());
+                ApiResult apiResult = Api.personalInfo(MyApplication.USER_DATA.getToken());
                 if (apiResult.getCode() == 0) {
                     UserInfo userInfo = AppUtils.createGson().fromJson(apiResult.getData(), UserInfo.class);
                     handler.sendMessage(handler.obtainMessage(61, userInfo));
                 } else if (apiResult.getCode() == 2000) {
-                    handler.showError("网络异常,请重试");
+                    handler.showToast("网络异常,请重试");
                 } else if (apiResult.getCode() == 3000) {
-                    handler.onTokenExpired();
+                    handler.notifyRefresh();
                 }
             }
         }).start();
@@ -115,11 +115,11 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         if (msg.what == 61) {
             if (msg.obj != null) {
                 UserInfo userInfo = (UserInfo) msg.obj;
-                MyApplication.setUser(userInfo);
+                MyApplication.USER_DATA = userInfo;
             }
-            ((TextView) findChildView(R.id.Fragment_My_Txt_Money)).setText(String.format("%.2f", MyApplication.getUser().getMoney()));
+            ((TextView) findView(R.id.Fragment_My_Txt_Money)).setText(String.format("%.2f", MyApplication.USER_DATA.getMoney()));
             //我的好友数量
-            ((TextView) findChildView(R.id.Fragment_My_Txt_MyFriendNumber)).setText(String.format("%d", MyApplication.getUser().getFriendNumber()));
+            ((TextView) findView(R.id.Fragment_My_Txt_MyFriendNumber)).setText(String.format("%d", MyApplication.USER_DATA.getFriendNumber()));
         }
     }
 }

@@ -13,12 +13,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
-import com.eldanex.app.Activity.PostWebActivity;
-import com.eldanex.app.R;
+import com.eldanex.ycmx.Activity.PostWebActivity;
+import com.eldanex.ycmx.R;
 import com.eldanex.app.AppUtils;
 import com.eldanex.app.LogUtils;
-import com.eldanex.app.Base.BaseFragment;
-import com.eldanex.app.Utils.TipDialog;
+import com.eldanex.ycmx.Base.BaseFragment;
+import com.eldanex.ycmx.Utils.TipDialog;
 import com.eldanex.ycmx.adapter.ReadPostAdapter;
 import com.eldanex.ycmx.bean.ReadPost;
 import com.eldanex.ycmx.api.Api;
@@ -50,7 +50,7 @@ public class ReadFragment extends BaseFragment implements AbsListView.OnScrollLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.fragment_read, container, false);
+        bindView = inflater.inflate(R.layout.fragment_read, container, false);
         emptyView = (TextView) findView(R.id.Fragment_Read_Message);
         listView = (ListView) findView(R.id.Fragment_Read_Log);
         listView.setOnItemClickListener(this);
@@ -107,13 +107,13 @@ public class ReadFragment extends BaseFragment implements AbsListView.OnScrollLi
             List<ReadPost> content = AppUtils.createGson().fromJson(apiResult.getData(),new TypeToken<List<ReadPost>>(){}.getType());
             // A null parse adds no rows, so the count comparison in onPageLoaded sets allLoaded.
             if(content != null){
-                adapter.addItems(content);
+                adapter.add(content);
             }
             onPageLoaded(apiResult);
         }else if(apiResult.getCode() == 2000){
-            handler.showError("网络异常,请重试");
+            handler.showToast("网络异常,请重试");
         }else if(apiResult.getCode() == 3000){
-            handler.onTokenExpired();
+            handler.notifyRefresh();
         }else{
             getActivity().runOnUiThread(()-> new TipDialog.Builder(getActivity())
                     .setTitle(apiResult.getData())

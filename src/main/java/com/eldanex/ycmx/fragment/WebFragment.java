@@ -14,8 +14,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.eldanex.ycmx.Base.BaseFragment;
-import com.eldanex.ycmx.MyApplication;
-import com.eldanex.ycmx.MyContext;
+import com.eldanex.app.MyApplication;
+import com.eldanex.app.AppUtils;
 import com.eldanex.ycmx.R;
 
 public class WebFragment extends BaseFragment implements DownloadListener {
@@ -70,7 +70,7 @@ public class WebFragment extends BaseFragment implements DownloadListener {
             // A taobao link opens the app only when that package is installed; otherwise false
             // lets the WebView handle it.
             if(url.startsWith("taobao")){
-                if(MyContext.checkPackage(getActivity().getApplicationContext(),"com.taobao.taobao")){
+                if(AppUtils.isPackageInstalled(getActivity().getApplicationContext(),"com.taobao.taobao")){
 
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(intent);

@@ -6,9 +6,9 @@ import android.widget.RelativeLayout;
 
 import com.baidu.mobads.AdView;
 import com.baidu.mobads.AdViewListener;
-import com.eldanex.app.AdConfig;
+
 import com.eldanex.app.LogUtils;
-import com.eldanex.app.Utils.MessageHandler;
+import com.eldanex.ycmx.Utils.MessageHandler;
 
 import org.json.JSONObject;
 
@@ -22,8 +22,8 @@ public class BannerBaiduModel extends BannerModel {
     @Override
     public void loadAd() {
         super.loadAd();
-        // The slot ID comes from AdConfig.baiduBannerId.
-        AdView adView = new AdView(activity, AdConfig.baiduBannerId);
+        // The slot ID comes from BaseAdLayout.baiduBannerPosId.
+        AdView adView = new AdView(activity, BaseAdLayout.baiduBannerPosId);
         adView.setListener(new AdViewListener() {
 
             @Override

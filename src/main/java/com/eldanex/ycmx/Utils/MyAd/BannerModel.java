@@ -3,7 +3,7 @@ package com.eldanex.ycmx.Utils.MyAd;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import com.eldanex.app.Utils.MessageHandler;
+import com.eldanex.ycmx.Utils.MessageHandler;
 
 /**
  * Base for banner sources. Subclasses call super.loadAd first to empty the container, then add

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.eldanex.app.LogUtils;
-import com.eldanex.app.Utils.MessageHandler;
+import com.eldanex.ycmx.Utils.MessageHandler;
 import com.qq.e.ads.banner.ADSize;
 import com.qq.e.ads.banner.BannerADListener;
 import com.qq.e.ads.banner.BannerView;

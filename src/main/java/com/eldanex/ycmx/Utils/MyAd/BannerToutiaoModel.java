@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTBannerAd;
 import com.eldanex.app.LogUtils;
 import com.eldanex.app.MyApplication;
-import com.eldanex.app.Utils.MessageHandler;
+import com.eldanex.ycmx.Utils.MessageHandler;
 
 public class BannerToutiaoModel extends BannerModel {
 

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 
 import com.baidu.mobstat.StatService;
 import com.eldanex.app.LogUtils;
-import com.eldanex.app.R;
+import com.eldanex.ycmx.R;
 
 import java.util.HashMap;
 import java.util.Map;
