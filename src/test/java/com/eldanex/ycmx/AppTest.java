@@ -41,6 +41,7 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+        Api.hosts = null;
     }
 
     /** Saves the UnionID that stands in for WeChat's sign-in and signs in as the start does. */

@@ -1,11 +1,12 @@
 package com.eldanex.ycmx;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.eldanex.app.MyApplication;
 import com.eldanex.ycmx.Activity.LauncherActivity;
 import com.eldanex.ycmx.Activity.MainActivity;
 import com.eldanex.ycmx.Activity.UpdateActivity;
@@ -20,14 +21,52 @@ import java.util.List;
 
 public class StartTest extends AppTest {
 
-    @Test
-    public void startSignsInAndOpensHomeTabWithTheUser() {
+    private Intent launch() {
         app.getSharedPreferences("User", 0).edit().putString("UnionID", "union-lin").commit();
         open(LauncherActivity.class);
-        Intent[] main = new Intent[1];
-        waitFor(() -> (main[0] = nextStarted()) != null);
-        assertEquals(MainActivity.class.getName(), main[0].getComponent().getClassName());
-        MainActivity home = open(MainActivity.class, main[0]);
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = nextStarted()) != null);
+        return next[0];
+    }
+
+    @Test
+    public void startSignsInAndOpensHomeTabWithTheUser() {
+        Intent main = launch();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        MainActivity home = open(MainActivity.class, main);
         waitFor(() -> "林小满".equals(text(home, R.id.Fragment_Middle_Txt_Nick)));
+    }
+
+    @Test
+    public void newerVersionInConfigOffersTheUpdate() {
+        server.state.getAsJsonObject("Config").addProperty("VersionCode", 15);
+        Intent update = launch();
+        assertEquals(UpdateActivity.class.getName(), update.getComponent().getClassName());
+        UpdateActivity screen = open(UpdateActivity.class, update);
+        assertEquals("1.5", text(screen, R.id.Activity_Update_Txt_Name));
+        assertEquals("修复了一些问题", text(screen, R.id.Activity_Update_Txt_Explain));
+    }
+
+    @Test
+    public void envelopeGivesResultDataOrResultMsgAndADeadHostGives2000() throws Exception {
+        signIn("union-lin");
+        String token = MyApplication.USER_DATA.getToken();
+        ApiResult info = Api.personalInfo(token);
+        assertEquals(0, info.getCode());
+        assertTrue(info.getData(), info.getData().contains("\"Nick\":\"林小满\""));
+
+        ApiResult refused = Api.addFriendForCode(token, "YQ99999999");
+        assertEquals(1, refused.getCode());
+        assertEquals("邀请码不存在", refused.getData());
+
+        String dead;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            dead = "http://127.0.0.1:" + socket.getLocalPort();
+        }
+        Api.hosts = new ArrayList<>(List.of(server.baseUrl, dead));
+        Api.baseUrl = dead;
+        assertEquals(2000, Api.personalInfo(token).getCode());
+        assertNull(Api.baseUrl);
+        assertEquals(List.of(server.baseUrl), Api.hosts);
     }
 }
