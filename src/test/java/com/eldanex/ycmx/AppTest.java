@@ -21,7 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Each test gets a fresh server stand-in at Api.baseUrl. */
@@ -50,15 +52,15 @@ public abstract class AppTest {
         assertEquals(0, LauncherActivity.signIn(app, null).getCode());
     }
 
-    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    /** Runs the main looper, its clock moving on, until the condition holds; fails after ten seconds. */
     protected static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.nanoTime() + 10_000_000_000L;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) {
                 return;
             }
-            assertTrue("timed out", System.currentTimeMillis() < end);
+            assertTrue("timed out", System.nanoTime() < end);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -77,6 +79,13 @@ public abstract class AppTest {
 
     protected Intent nextStarted() {
         return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** The message of the tip dialog on show, once there is one. */
+    protected static String tipText() {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.Layout_Tip_Txt_Message) != null);
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.Layout_Tip_Txt_Message)).getText().toString();
     }
 
     protected static String text(Activity screen, int id) {
