@@ -1,0 +1,109 @@
+package com.eldanex.ycmx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.eldanex.ycmx.Activity.GuessNumberActivity;
+import com.eldanex.ycmx.Activity.MyGuessNumLogActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class GuessNumberTest extends AppTest {
+
+    private JsonObject guess() {
+        return server.state.getAsJsonObject("Guess");
+    }
+
+    private GuessNumberActivity openGame() {
+        GuessNumberActivity screen = open(GuessNumberActivity.class);
+        waitFor(() -> screen.findViewById(R.id.Activity_GuessNum_Layout_Main).getVisibility() == View.VISIBLE);
+        return screen;
+    }
+
+    private static String confirmText() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.Layout_Confirm_Txt_Message)).getText().toString();
+    }
+
+    private void join(GuessNumberActivity screen, String number) {
+        ((EditText) screen.findViewById(R.id.Activity_GuessNum_Edt_Num)).setText(number);
+        screen.findViewById(R.id.Activity_GuessNum_Btn_Join).performClick();
+    }
+
+    @Test
+    public void joiningWithAFreeChanceAddsTheNumberAtTheServerAndOnScreen() {
+        signIn("union-lin");
+        GuessNumberActivity screen = openGame();
+        assertEquals("还有1次免费的机会", text(screen, R.id.Activity_GuessNum_Txt_Join_FreeTip));
+        join(screen, "1234");
+        waitFor(() -> "参加成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject joined = guess().getAsJsonArray("Joins").get(0).getAsJsonObject();
+        assertEquals(1234, joined.get("Num").getAsInt());
+        assertEquals(120.5, server.user(1).get("Score").getAsDouble(), 0.001);
+        GridView numbers = screen.findViewById(R.id.Activity_GuessNum_Grid_CurrentNum);
+        assertEquals(1234, numbers.getAdapter().getItem(0));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.Activity_GuessNum_Layout_Join_ScoreTip).getVisibility());
+
+        screen.findViewById(R.id.Layout_Top_Btn_Other).performClick();
+        MyGuessNumLogActivity log = open(MyGuessNumLogActivity.class, nextStarted());
+        ListView joins = log.findViewById(R.id.Activity_UserLog_List);
+        waitFor(() -> joins.getChildCount() == 1);
+        assertTrue(((TextView) joins.getChildAt(0)).getText().toString().startsWith("第1期  1234  "));
+    }
+
+    @Test
+    public void anInvalidNumberShowsTheRangeAndSendsNothing() throws Exception {
+        signIn("union-lin");
+        GuessNumberActivity screen = openGame();
+        for (String number : new String[] {"abc", "10000"}) {
+            join(screen, number);
+            assertEquals("请填写0-9999范围内的数字", confirmText());
+        }
+        Thread.sleep(200);
+        assertFalse(server.calls.contains("GuessNum/Join"));
+    }
+
+    @Test
+    public void withNoRoundTheNoRoundLayoutShows() {
+        guess().addProperty("Running", false);
+        signIn("union-lin");
+        GuessNumberActivity screen = openGame();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.Activity_GuessNum_Layout_No).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.Activity_GuessNum_Layout_Yes).getVisibility());
+    }
+
+    @Test
+    public void anEndedRoundWithAWinShowsTheBonusAndCreditsItOnce() {
+        signIn("union-lin");
+        JsonObject game = guess().getAsJsonObject("Game");
+        JsonObject join = new JsonObject();
+        join.addProperty("UserID", 1);
+        join.add("GameID", game.get("ID"));
+        join.add("Round", game.get("Round"));
+        join.add("Num", game.get("Draw"));
+        join.addProperty("CreateTime", "2026-12-15 10:00:00");
+        guess().getAsJsonArray("Joins").add(join);
+        game.addProperty("End", 0);
+
+        GuessNumberActivity screen = openGame();
+        waitFor(() -> screen.findViewById(R.id.Activity_GuessNum_Layout_Bonus).getVisibility() == View.VISIBLE);
+        assertEquals("8.80", text(screen, R.id.Activity_GuessNum_Txt_Bonus_Money));
+        assertEquals(13.8, server.user(1).get("Money").getAsDouble(), 0.001);
+        screen.findViewById(R.id.Activity_GuessNum_Btn_Bonus_Ok).performClick();
+        waitFor(() -> "13.80".equals(text(screen, R.id.Activity_GuessNum_Txt_Money))
+                && screen.findViewById(R.id.Activity_GuessNum_Layout_Bonus).getVisibility() == View.GONE);
+
+        open(GuessNumberActivity.class);
+        waitFor(() -> server.calls.stream().filter("GuessNum/BonusList"::equals).count() == 2);
+        assertEquals(13.8, server.user(1).get("Money").getAsDouble(), 0.001);
+    }
+}
