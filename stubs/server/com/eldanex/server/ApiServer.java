@@ -50,8 +50,9 @@ public class ApiServer {
     public final String baseUrl;
     /** Everything the server knows; tests may read and change it. */
     public final JsonObject state;
-    /** Every call answered, as "A/F". */
+    /** Every call answered, as "A/F", and the data it carried. */
     public final List<String> calls = new ArrayList<>();
+    public final List<JsonObject> data = new ArrayList<>();
     /** How many of the next calls of a given "A/F" fail with a server error. */
     public final Map<String, Integer> failNext = new HashMap<>();
 
@@ -183,13 +184,14 @@ public class ApiServer {
             if (!sha1(signed).equals(params.get("S"))) {
                 throw new Refusal(4001, "签名错误");
             }
+            JsonObject d = JsonParser.parseString(params.get("D")).getAsJsonObject();
             calls.add(call);
+            data.add(d);
             if (failNext.getOrDefault(call, 0) > 0) {
                 failNext.put(call, failNext.get(call) - 1);
                 throw new Refusal(5000, "服务器繁忙");
             }
-            JsonObject data = JsonParser.parseString(params.get("D")).getAsJsonObject();
-            Object answer = answer(call, data);
+            Object answer = answer(call, d);
             result.addProperty("ResultCode", 0);
             result.addProperty("ResultData", answer instanceof JsonElement ? GSON.toJson((JsonElement) answer) : String.valueOf(answer));
         } catch (Refusal refusal) {
