@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.eldanex.app.MyApplication;
+import com.eldanex.ycmx.Activity.ExchangeDetailActivity;
 import com.eldanex.ycmx.Activity.LauncherActivity;
 import com.eldanex.ycmx.Activity.MainActivity;
 import com.eldanex.ycmx.Activity.UpdateActivity;
@@ -45,6 +46,17 @@ public class StartTest extends AppTest {
         UpdateActivity screen = open(UpdateActivity.class, update);
         assertEquals("1.5", text(screen, R.id.Activity_Update_Txt_Name));
         assertEquals("修复了一些问题", text(screen, R.id.Activity_Update_Txt_Explain));
+    }
+
+    @Test
+    public void anExpiredSessionGoesBackToTheStart() {
+        signIn("union-lin");
+        server.user(1).addProperty("Token", "token-renewed");
+        ExchangeDetailActivity screen = open(ExchangeDetailActivity.class, new Intent(app, ExchangeDetailActivity.class).putExtra("ProductID", 11));
+        Intent[] start = new Intent[1];
+        waitFor(() -> (start[0] = nextStarted()) != null);
+        assertEquals(LauncherActivity.class.getName(), start[0].getComponent().getClassName());
+        assertTrue(screen.isFinishing());
     }
 
     @Test
