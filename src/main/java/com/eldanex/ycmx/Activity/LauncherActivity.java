@@ -102,9 +102,13 @@ public class LauncherActivity extends BaseActivity {
             SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
             req.state = "ycmx";
-            MyApplication.wxApi.sendReq(req);
-            finish();
-        } else if (result.getCode() != 0) {
+            // WeChat answers through WXEntryActivity, which starts this screen again with the code.
+            if (MyApplication.wxApi.sendReq(req)) {
+                finish();
+                return;
+            }
+        }
+        if (result.getCode() != 0) {
             messageText.setText(result.getData() + "\n点击重试");
         } else if (AppUtils.checkUpdate(this)) {
             waitingUpdate = true;

@@ -65,8 +65,9 @@ public class BaseShareActivity extends BaseActivity {
         new Thread(() -> {
             UserInfo user = MyApplication.USER_DATA;
             String url = applyPlaceholders(sc.getSelfUrl() ? user.getShareUrl() : sc.getUrl());
+            boolean poster = sc.getDataType() == 1 || sc.getDataType() == 3;
             String image;
-            if (sc.getDataType() == 1 || sc.getDataType() == 3) {
+            if (poster) {
                 AppUtils.downloadFile(sc.getBg(), sc.buildBgUrl());
                 AppUtils.downloadFile(user.getHeadUrl(), user.buildHeadUrl());
                 image = PosterUtils.buildPoster(sc, url);
@@ -76,13 +77,12 @@ public class BaseShareActivity extends BaseActivity {
             handler.dismissProgress();
             runOnUiThread(() -> {
                 sharing = false;
-                send(st, sc, url, image);
+                send(st, sc, poster, url, image);
             });
         }).start();
     }
 
-    private void send(ShareType st, ShareConfig sc, String url, String image) {
-        boolean poster = sc.getDataType() == 1 || sc.getDataType() == 3;
+    private void send(ShareType st, ShareConfig sc, boolean poster, String url, String image) {
         if (st == ShareType.QQ || st == ShareType.QZone) {
             Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain")
                     .setPackage(st == ShareType.QQ ? "com.tencent.mobileqq" : "com.qzone")
