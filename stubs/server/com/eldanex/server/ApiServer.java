@@ -10,6 +10,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -366,14 +367,14 @@ public class ApiServer {
             row.add("IsOnline", friend.get("Online"));
             row.add("CurrentMoney", friend.get("Money"));
             row.add("CurrentScore", friend.get("Score"));
-            row.addProperty("BonusNum", bonusRows(b -> b.get("UserID").equals(friend.get("ID"))).size());
+            row.addProperty("BonusNum", filter(state.getAsJsonArray("Bonuses"), b -> b.get("UserID").equals(friend.get("ID"))).size());
             list.add(row);
         }
         return list;
     }
 
     private String takePacket(JsonObject user, int friendId, boolean shared) {
-        if (!contains(user.getAsJsonArray("Friends"), friendId)) {
+        if (occurrences(user.getAsJsonArray("Friends"), new JsonPrimitive(friendId)) == 0) {
             throw new Refusal(1, "不是你的好友");
         }
         JsonObject packet = user(friendId).getAsJsonObject("Packet");
@@ -394,7 +395,7 @@ public class ApiServer {
         if (friend == user) {
             throw new Refusal(1, "不能添加自己为好友");
         }
-        if (contains(user.getAsJsonArray("Friends"), friend.get("ID").getAsInt())) {
+        if (occurrences(user.getAsJsonArray("Friends"), friend.get("ID")) > 0) {
             throw new Refusal(1, "已经是好友了");
         }
         user.getAsJsonArray("Friends").add(friend.get("ID"));
@@ -751,15 +752,6 @@ public class ApiServer {
             throw new Refusal(1, refusal);
         }
         return found;
-    }
-
-    private static boolean contains(JsonArray ids, int id) {
-        for (JsonElement e : ids) {
-            if (e.getAsInt() == id) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static int count(JsonObject row, String key) {
