@@ -51,6 +51,8 @@ public class FriendPacketTest extends AppTest {
         assertEquals("30.00", text(detail, R.id.Activity_Friend_Detail_Txt_CurrentScore));
         assertEquals("1.20", text(detail, R.id.Activity_Friend_Detail_Txt_CurrentMoney));
         assertEquals("1", text(detail, R.id.Activity_Friend_Detail_Txt_Bonus));
+        detail.findViewById(R.id.Layout_Top_Btn_Back).performClick();
+        assertTrue(detail.isFinishing());
     }
 
     @Test

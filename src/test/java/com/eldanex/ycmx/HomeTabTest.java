@@ -3,9 +3,11 @@ package com.eldanex.ycmx;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.eldanex.app.MyApplication;
@@ -37,23 +39,29 @@ public class HomeTabTest extends AppTest {
         ViewGroup field = main.findViewById(R.id.Fragment_Middle_Layout_FrameLayout);
         waitFor(() -> field.getChildCount() == 3);
 
-        for (int i = 0; i < field.getChildCount(); i++) {
-            FriendItem item = (FriendItem) field.getChildAt(i).getTag();
-            if (item.getFriend().getFriendId() == 3) {
-                field.getChildAt(i).performClick();
-                assertEquals(null, nextStarted());
-            }
-        }
-        for (int i = 0; i < field.getChildCount(); i++) {
-            FriendItem item = (FriendItem) field.getChildAt(i).getTag();
-            if (item.getFriend().getFriendId() == 2) {
-                field.getChildAt(i).performClick();
-            }
-        }
+        packet(field, 3).performClick();
+        assertEquals(null, nextStarted());
+        packet(field, 2).performClick();
         Intent result = nextStarted();
         assertEquals(HbResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(0.88, result.getDoubleExtra("Money", 0), 0.001);
         assertEquals(2, result.getIntExtra("FriendID", 0));
+
+        claim(2, 0.88);
+        waitFor(() -> Math.abs(money(1) - 5.88) < 0.001);
+        shadowOf(main).receiveResult(result, 2305, null);
+        waitFor(() -> !((FriendItem) packet(field, 2).getTag()).getFriend().getCanGet());
+        packet(field, 2).performClick();
+        assertEquals(null, nextStarted());
+    }
+
+    private static View packet(ViewGroup field, int friendId) {
+        for (int i = 0; i < field.getChildCount(); i++) {
+            if (((FriendItem) field.getChildAt(i).getTag()).getFriend().getFriendId() == friendId) {
+                return field.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no packet of friend " + friendId);
     }
 
     @Test

@@ -56,6 +56,16 @@ public class BaseActivity extends FragmentActivity implements MessageHandler.Mes
         ((TextView) findViewById(R.id.Layout_Top_Txt_Title)).setText(title);
     }
 
+    /** The bar's 返回 closes the screen as the back key does, until the screen sets its own listener. */
+    @Override
+    public void onContentChanged() {
+        super.onContentChanged();
+        View back = findViewById(R.id.Layout_Top_Btn_Back);
+        if (back != null) {
+            back.setOnClickListener(v -> onBackPressed());
+        }
+    }
+
     public void setOnBackClickListener(View.OnClickListener listener) {
         findViewById(R.id.Layout_Top_Btn_Back).setOnClickListener(listener);
     }

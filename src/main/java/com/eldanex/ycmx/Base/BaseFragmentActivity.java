@@ -1,5 +1,6 @@
 package com.eldanex.ycmx.Base;
 
+import android.content.Intent;
 import android.support.v4.app.FragmentTransaction;
 
 import com.eldanex.ycmx.R;
@@ -29,5 +30,14 @@ public class BaseFragmentActivity extends BaseActivity {
         }
         currentFragment = fragment;
         transaction.commit();
+    }
+
+    /** A red packet's result screen (request 2457) answers 2305: the shown page reloads as on show. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 2457 && resultCode == 2305 && currentFragment != null) {
+            currentFragment.onShow();
+        }
     }
 }
