@@ -46,6 +46,9 @@ public class MyFriendTest extends AppTest {
         assertEquals(HbResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(0.88, result.getDoubleExtra("Money", 0), 0.001);
         assertEquals(2, result.getIntExtra("FriendID", 0));
+
+        ((ListView) screen.findViewById(R.id.Activity_MyFriend_List)).getChildAt(0).findViewById(R.id.Item_My_Friend_Txt_Status).performClick();
+        assertEquals(2, nextStarted().getIntExtra("FriendID", 0));
     }
 
     @Test

@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.eldanex.ycmx.Base.BaseActivity;
 import com.eldanex.ycmx.Data.FriendData;
-import com.eldanex.app.MyApplication;
 import com.eldanex.ycmx.R;
 import com.eldanex.ycmx.Utils.DownloadImageTask;
 
@@ -22,10 +21,9 @@ public class FriendDetailActivity extends BaseActivity {
 		// The starting intent must carry a FriendData under "FriendData". Every line below
 		// dereferences it.
 		FriendData friendData = (FriendData) getIntent().getExtras().getSerializable("FriendData");
-		// The head image path is appended to the CDN base from MyApplication.CONFIG and loaded
-		// asynchronously.
+		// The head image is loaded asynchronously from the friend's full HeadUrl.
 		new DownloadImageTask(this, (ImageView) findView(R.id.Activity_Friend_Detail_Img_Head))
-				.execute(MyApplication.CONFIG.getCDN() + friendData.getHeadUrl());
+				.execute(friendData.getHeadUrl());
 		((TextView) findView(R.id.Activity_Friend_Detail_Txt_Nick)).setText(friendData.getNick());
 		((TextView) findView(R.id.Activity_Friend_Detail_Txt_CurrentScore))
 				.setText(String.format("%.2f", friendData.getCurrentScore()));

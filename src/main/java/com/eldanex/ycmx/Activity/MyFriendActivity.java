@@ -53,6 +53,7 @@ public class MyFriendActivity extends BaseActivity implements View.OnClickListen
 		friendList = findView(R.id.Activity_MyFriend_List);
 		friendList.setAdapter(friendAdapter = new MyFriendAdapter(this));
 		friendList.setOnItemClickListener(this);
+		friendAdapter.setListener((position, friend) -> onItemClick(friendList, null, position, 0));
 
 		findViewById(R.id.Activity_MyFriend_Btn_Manual_AddFriend).setOnClickListener(this);
 	}

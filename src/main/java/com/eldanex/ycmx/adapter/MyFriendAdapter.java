@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.eldanex.ycmx.Base.BaseListAdapter;
 import com.eldanex.ycmx.Data.FriendData;
-import com.eldanex.app.MyApplication;
 import com.eldanex.ycmx.R;
 import com.eldanex.ycmx.Utils.DownloadImageTask;
 
@@ -60,10 +59,8 @@ public class MyFriendAdapter extends BaseListAdapter<FriendData> {
 				}
 			}
 		});
-		// The URL is the CDN base and head path joined with no separator.
 		new DownloadImageTask(activity, holder.headUrl)
-				.execute(MyApplication.CONFIG.getCDN()
-						+ datas.get(position).getHeadUrl());
+				.execute(datas.get(position).getHeadUrl());
 		return convertView;
 	}
 
