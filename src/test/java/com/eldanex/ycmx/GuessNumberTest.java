@@ -49,6 +49,7 @@ public class GuessNumberTest extends AppTest {
         JsonObject joined = guess().getAsJsonArray("Joins").get(0).getAsJsonObject();
         assertEquals(1234, joined.get("Num").getAsInt());
         assertEquals(120.5, server.user(1).get("Score").getAsDouble(), 0.001);
+        assertEquals("120.50", text(screen, R.id.Activity_GuessNum_Txt_Score));
         GridView numbers = screen.findViewById(R.id.Activity_GuessNum_Grid_CurrentNum);
         assertEquals(1234, numbers.getAdapter().getItem(0));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.Activity_GuessNum_Layout_Join_ScoreTip).getVisibility());

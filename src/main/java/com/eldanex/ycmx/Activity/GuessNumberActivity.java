@@ -196,7 +196,7 @@ public class GuessNumberActivity extends BaseActivity implements View.OnClickLis
 		handler.dismissProgress();
 		if (apiResp.getCode() == 0) {
 			try {
-				MyApplication.getInstance().addScore(-currentGame.getJoinCost());
+				if (!isFree) MyApplication.getInstance().addScore(-currentGame.getJoinCost());
 				// The response data is read as the new join count in integer text. A parse failure
 				// is only logged, and the success message is still sent.
 				currentGame.setJoinCount(Integer.parseInt(apiResp.getData()));
