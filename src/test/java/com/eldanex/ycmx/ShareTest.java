@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -123,9 +125,31 @@ public class ShareTest extends AppTest {
     }
 
     @Test
-    public void qqShareGoesOutAsAShareIntent() {
+    public void aBackgroundThatCannotBeFetchedClosesTheProgressAndALaterShareStillGoesOut() {
         signIn("union-lin");
-        share(webPage(), R.id.Activity_Share_Btn_QQ);
+        installWeChat();
+        SharedPreferences prefs = app.getSharedPreferences("Share", 0);
+        String configs = prefs.getString("Configs", null);
+        prefs.edit().putString("Configs", configs.replace("/img/", "/img/none/")).commit();
+        ShareActivity screen = open(ShareActivity.class);
+        assertTrue(screen.findViewById(R.id.Activity_Share_Btn_Qzone).getWidth() > 0);
+        screen.findViewById(R.id.Activity_Share_Btn_Friend).performClick();
+        waitFor(() -> "生成数量失败,请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        prefs.edit().putString("Configs", configs).commit();
+        screen.findViewById(R.id.Activity_Share_Btn_Friend).performClick();
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, sent().getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
+    }
+
+    @Test
+    public void qqShareGoesOutAsAShareIntentOrSaysQqIsMissing() {
+        signIn("union-lin");
+        shadowOf(app).checkActivities(true);
+        ShareActivity screen = share(webPage(), R.id.Activity_Share_Btn_QQ);
+        waitFor(() -> "未安装QQ".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(app).checkActivities(false);
+        screen.findViewById(R.id.Activity_Share_Btn_QQ).performClick();
         Intent intent = sent();
         assertEquals(Intent.ACTION_SEND, intent.getAction());
         assertEquals("com.tencent.mobileqq", intent.getPackage());

@@ -1,5 +1,6 @@
 package com.eldanex.ycmx.Base;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -68,16 +69,20 @@ public class BaseShareActivity extends BaseActivity {
             boolean poster = sc.getDataType() == 1 || sc.getDataType() == 3;
             String image;
             if (poster) {
-                AppUtils.downloadFile(sc.getBg(), sc.buildBgUrl());
+                String background = AppUtils.downloadFile(sc.getBg(), sc.buildBgUrl());
                 AppUtils.downloadFile(user.getHeadUrl(), user.buildHeadUrl());
-                image = PosterUtils.buildPoster(sc, url);
+                image = background == null ? null : PosterUtils.buildPoster(sc, url);
             } else {
                 image = AppUtils.downloadFile(sc.getIcon(), sc.buildIconUrl());
             }
             handler.dismissProgress();
             runOnUiThread(() -> {
                 sharing = false;
-                send(st, sc, poster, url, image);
+                if (image == null) {
+                    handler.showToast("生成数量失败,请重试");
+                } else {
+                    send(st, sc, poster, url, image);
+                }
             });
         }).start();
     }
@@ -87,10 +92,14 @@ public class BaseShareActivity extends BaseActivity {
             Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain")
                     .setPackage(st == ShareType.QQ ? "com.tencent.mobileqq" : "com.qzone")
                     .putExtra(Intent.EXTRA_TEXT, poster ? url : sc.getTitle() + "\n" + url);
-            startActivityForResult(intent, QQ_SHARE);
+            try {
+                startActivityForResult(intent, QQ_SHARE);
+            } catch (ActivityNotFoundException e) {
+                handler.showToast(st == ShareType.QQ ? "未安装QQ" : "未安装QQ空间");
+            }
             return;
         }
-        Bitmap bitmap = image == null ? null : BitmapFactory.decodeFile(image);
+        Bitmap bitmap = BitmapFactory.decodeFile(image);
         WXMediaMessage message;
         if (poster) {
             message = new WXMediaMessage(new WXImageObject(bitmap));
