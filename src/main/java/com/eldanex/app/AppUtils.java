@@ -27,9 +27,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -104,6 +107,9 @@ public class AppUtils {
 		return false;
 	}
 
+	/** The files this process is fetching now. */
+	private static final Set<String> downloading = Collections.synchronizedSet(new HashSet<String>());
+
 	public static String downloadFile(String url, String localname) {
 
 		File file = new File(localname + ".b");
@@ -114,8 +120,9 @@ public class AppUtils {
 		}
 		LogUtils.info("StartDown" + url + "      " + localname);
 		new File(localname + ".a").length();
-		// The ".a" file marks a download in progress; wait until it is gone
-		while (new File(localname + ".a").exists()) {
+		// Waits while this process fetches the same file into ".a"; an ".a" left by a killed
+		// process is not waited for, and is written over
+		while (!downloading.add(localname)) {
 			LogUtils.info("DownIng");
 			try {
 				Thread.sleep(100);
@@ -125,6 +132,7 @@ public class AppUtils {
 		}
 		if (new File(localname + ".b").exists()) {
 			LogUtils.info("Is Down---" + url);
+			downloading.remove(localname);
 			return localname + ".b";
 		}
 		File lockFile = new File(localname + ".a");
@@ -155,6 +163,7 @@ public class AppUtils {
 			return null;
 		} finally {
 			new File(localname + ".a").delete();
+			downloading.remove(localname);
 			if (is != null) {
 				try {
 					is.close();

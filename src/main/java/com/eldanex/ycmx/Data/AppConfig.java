@@ -35,8 +35,7 @@ public class AppConfig {
     @SerializedName("VersionUrl")
     private String VersionUrl;
     /**
-     * These are boxed Booleans. A JSON null replaces the false default, and unboxing it at a call
-     * site throws NullPointerException.
+     * These are boxed Booleans. A JSON null reads as false through BooleanTypeAdapter.
      */
     @Expose
     @SerializedName("ADScreen")

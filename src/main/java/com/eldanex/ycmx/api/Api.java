@@ -40,7 +40,7 @@ public final class Api {
      * Called by HttpClient after a non-200 response or an IOException. Removes one entry equal to
      * baseUrl, then clears baseUrl even when no entry matched.
      */
-    public static void removeHost() {
+    public static synchronized void removeHost() {
         if (baseUrl != null && hosts != null && hosts.size() > 0) {
             // Scanning backwards means only the last of any duplicates is removed.
             for (int i = hosts.size() - 1; i >= 0; --i) {

@@ -70,6 +70,7 @@ public class HttpClient {
                 if(data.length != 0) {
                     outputStream.write(data);
                 }
+                outputStream.close();
             } else {
                 if (parameters != null && parameters.size() != 0) {
                     String param = buildQuery(parameters, charset);
@@ -97,6 +98,7 @@ public class HttpClient {
             InputStream inputStream = httpURLConnection.getInputStream();
             int responseCode = httpURLConnection.getResponseCode();
             String resultData = readStream(inputStream);
+            inputStream.close();
             result.append(String.format("[返回时间]%s\n",
                     new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
 
@@ -176,8 +178,9 @@ public class HttpClient {
                     if ((str.charAt(i + 1) == 'u')
                             || (str.charAt(i + 1) == 'U')) {
                         try {
-                            ret.append((char) Integer.parseInt(str
-                                    .substring(i + 2, i + 6), 16));
+                            char c = (char) Integer.parseInt(str.substring(i + 2, i + 6), 16);
+                            // A quote, backslash or control character stays escaped for the JSON parser.
+                            ret.append(c == '"' || c == '\\' || c < 0x20 ? str.substring(i, i + 6) : String.valueOf(c));
                             // Together with the loop's ++i, this moves past all six characters.
                             i += 5;
                         } catch (NumberFormatException localNumberFormatException) {

@@ -32,11 +32,13 @@ public class BooleanTypeAdapter extends TypeAdapter<Boolean> {
 	
 	/**
 	 * Null reads as false and a number is true only when it is 1. Other tokens go through nextInt,
-	 * so the string "1" is also true. Any failure gives false.
+	 * so the string "1" is also true. Any other value is skipped and
+	 * gives false.
 	 */
 	public Boolean readBoolean(JsonReader jsonReader) throws IOException {
 		try {
 			if (jsonReader.peek() == JsonToken.NULL) {
+				jsonReader.nextNull();
 				return false;
 			}
 			if (jsonReader.peek() == JsonToken.BOOLEAN) {
@@ -49,6 +51,7 @@ public class BooleanTypeAdapter extends TypeAdapter<Boolean> {
 				return r == 1;
 			}
 		} catch (Exception e) {
+			jsonReader.skipValue();
 			return false;
 		}
 	}
