@@ -1,5 +1,6 @@
 package com.eldanex.ycmx.Activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -45,10 +46,14 @@ public class AttentionActivity extends BaseShareActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         if(v.getId() == R.id.Activity_Attention_Btn_OpenWx) {
-            // Opens WeChat through its URL scheme. This needs an app on the device that handles
-            // that scheme.
+            // Opens WeChat through its URL scheme. Without an app that handles that scheme it says
+            // so.
             Intent intent= new Intent(Intent.ACTION_VIEW,Uri.parse("weixin://"));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                handler.showToast("未安装微信");
+            }
         }
         else if(v.getId() == R.id.Activity_Attention_Btn_Close) {
             finish();

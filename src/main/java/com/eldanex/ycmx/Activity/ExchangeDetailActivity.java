@@ -120,9 +120,11 @@ public class ExchangeDetailActivity extends BaseActivity implements View.OnClick
                 // Gson gives null for an empty or "null" body, and then the no-log text replaces
                 // the list. An empty array instead gives an empty list.
                 if(list != null) {
-                    logAdapter.clear();
-                    logAdapter.add(list);
-                    runOnUiThread(() -> logAdapter.notifyDataSetChanged());
+                    runOnUiThread(() -> {
+                        logAdapter.clear();
+                        logAdapter.add(list);
+                        logAdapter.notifyDataSetChanged();
+                    });
                 }else {
                     runOnUiThread(() -> {
                         logListView.setVisibility(View.GONE);

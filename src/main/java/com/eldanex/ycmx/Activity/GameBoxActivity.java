@@ -141,10 +141,9 @@ public class GameBoxActivity extends BaseActivity implements View.OnClickListene
                 // A null list leaves the grid as it was. Only a timeout is reported here, and
                 // other failures are silent.
                 if(list != null) {
-                    gameAdapter.clear();
-                    gameAdapter.add(list);
-
                     runOnUiThread(() -> {
+                        gameAdapter.clear();
+                        gameAdapter.add(list);
                         gameAdapter.notifyDataSetChanged();
                         scrollView.setFocusable(true);
                         scrollView.setFocusableInTouchMode(true);
@@ -182,10 +181,10 @@ public class GameBoxActivity extends BaseActivity implements View.OnClickListene
             }
             handler.showProgress("请稍等");
             new Thread(() -> {
-                handler.dismissProgress();
                 // Local score and tries are not changed here. They refresh only when the result
                 // dialog is confirmed.
                 ApiResult result = Api.playOpenBox(MyApplication.getInstance().getToken());
+                handler.dismissProgress();
                 if(result.getCode() == 0) {//中奖成功
                     runOnUiThread(() -> {
                         try{

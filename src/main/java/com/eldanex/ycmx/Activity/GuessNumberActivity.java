@@ -52,6 +52,7 @@ public class GuessNumberActivity extends BaseActivity implements View.OnClickLis
 	private GridView numberGrid;
 	private EditText numberInput;
 	private GuessGame lastGame;
+	private boolean paused;
 
 	private String[] colors = new String[] { "#ff4900", "#000000" };
 
@@ -287,14 +288,18 @@ public class GuessNumberActivity extends BaseActivity implements View.OnClickLis
 			}
 		}
 		// A concurrent fetch may have started a poll since refresh() cleared it, so stop that one
-		// before replacing it.
-		if (pollTimer != null) {
-			pollTimer.running = false;
-			pollTimer = null;
+		// before replacing it. No poll starts once onPause has run.
+		synchronized (this) {
+			if (pollTimer != null) {
+				pollTimer.running = false;
+				pollTimer = null;
+			}
+			if (!paused) {
+				pollTimer = new RedPacketTimer(handler);
+				pollTimer.setInterval(900);
+				pollTimer.start();
+			}
 		}
-		pollTimer = new RedPacketTimer(handler);
-		pollTimer.setInterval(900);
-		pollTimer.start();
 		handler.sendEmptyMessage(553);
 	}
 
@@ -303,7 +308,7 @@ public class GuessNumberActivity extends BaseActivity implements View.OnClickLis
 	 * With no bonus, the "no win" dialog appears only when lastGame is set.
 	 */
 	private void fetchWinnerList() {
-		if (currentGame == lastGame) return;
+		if (lastGame != null && currentGame.getGameId() == lastGame.getGameId()) return;
 		ApiResult apiResp = Api.fetchBonusList(MyApplication.getInstance().getToken());
 		if (apiResp.getCode() == 0) {
 			List<BonusPrize> listBonus = AppUtils.createGson().fromJson(apiResp.getData(),
@@ -355,6 +360,10 @@ public class GuessNumberActivity extends BaseActivity implements View.OnClickLis
 	 * ms, ending at normal size. The count-up runs alongside on its own thread.
 	 */
 	private void playBonusAnimation() {
+		// The prize is taken at the first tap, so a second tap before the dialog hides credits nothing.
+		BonusPrize prize = bonusPrize;
+		if (prize == null) return;
+		bonusPrize = null;
 		findViewById(R.id.Activity_GuessNum_Layout_Money).bringToFront();
 		ScaleAnimation scale = new ScaleAnimation(1, 0.95f, 1, 0.95f, Animation.RELATIVE_TO_SELF, 0.5f,
 				Animation.RELATIVE_TO_SELF, 0.5f);
@@ -364,7 +373,7 @@ public class GuessNumberActivity extends BaseActivity implements View.OnClickLis
 		scale.setFillAfter(false);
 		findViewById(R.id.Activity_GuessNum_Layout_Money).startAnimation(scale);
 		new Thread(() -> {
-			runBonusCountdown();
+			runBonusCountdown(prize);
 		}).start();
 	}
 
@@ -373,21 +382,21 @@ public class GuessNumberActivity extends BaseActivity implements View.OnClickLis
 	 * credits the prize, waits 500 ms and closes the dialog. gapBonus is 0, so the score value
 	 * never changes.
 	 */
-	private void runBonusCountdown() {
+	private void runBonusCountdown(BonusPrize prize) {
 		double[] money = new double[4];
 		double endScore = MyApplication.getInstance().getScore();
 		double startScore = MyApplication.getInstance().getScore();
-		double endMoney = MyApplication.getInstance().getMoney() + bonusPrize.getPrize();
+		double endMoney = MyApplication.getInstance().getMoney() + prize.getPrize();
 		double startMoney = MyApplication.getInstance().getMoney();
 		double gapBonus = 0;
-		// One tenth of the prize per frame. A prize of 5.00 gives steps of 0.50.
-		double decrBonus = bonusPrize.getPrize() / 10;
+		// One twentieth of the prize per frame. A prize of 5.00 gives steps of 0.25.
+		double decrBonus = prize.getPrize() / 20;
 		for (int i = 1; i < 20; ++i) {
 			money[0] = startScore + i * gapBonus;
 			money[1] = startMoney + i * decrBonus;
 			money[2] = gapBonus * (20 - i);
 			money[3] = decrBonus * (20 - i);
-			handler.sendMessage(handler.obtainMessage(921, money));
+			handler.sendMessage(handler.obtainMessage(921, money.clone()));
 			try {
 				Thread.sleep(50);
 			} catch (InterruptedException e) {
@@ -402,7 +411,7 @@ public class GuessNumberActivity extends BaseActivity implements View.OnClickLis
 		money[3] = 0;
 		handler.sendMessage(handler.obtainMessage(921, money));
 		// Credited only after the final frame has been queued.
-		MyApplication.getInstance().addMoney(bonusPrize.getPrize());
+		MyApplication.getInstance().addMoney(prize.getPrize());
 		try {
 			Thread.sleep(500);
 		} catch (InterruptedException e) {
@@ -424,15 +433,19 @@ public class GuessNumberActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (pollTimer != null) {
-			pollTimer.running = false;
-			pollTimer = null;
+		synchronized (this) {
+			paused = true;
+			if (pollTimer != null) {
+				pollTimer.running = false;
+				pollTimer = null;
+			}
 		}
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
+		paused = false;
 		// Cleared so that returning to the screen never shows the "no win" dialog for an earlier
 		// round.
 		lastGame = null;

@@ -177,9 +177,9 @@ public class JoinMoneyGameActivity extends BaseActivity implements View.OnClickL
 							JoinMoneyGameActivity.this.moneyGameDetail = moneyGameDetail;
 						}
 						handler.sendEmptyMessage(911);
-					} else if (result.getCode() == 3000) {
-						handler.notifyRefresh();
 					}
+				} else if (result.getCode() == 3000) {
+					handler.notifyRefresh();
 				}
 				// The log reload and the flag reset run even when the fetch failed, so a later
 				// tick can try again.
@@ -190,8 +190,8 @@ public class JoinMoneyGameActivity extends BaseActivity implements View.OnClickL
 	}
 
 	/**
-	 * Runs on worker threads. The adapter is refilled here, and only message 928 makes the UI
-	 * thread redraw.
+	 * Runs on worker threads. Message 928 carries the list to the UI thread, which refills the
+	 * adapter and redraws.
 	 */
 	private void getBonusLog() {
 		ApiResult result = Api.getMoneyGameBonusLogForLevel(MyApplication.USER_DATA.getToken(),
@@ -202,11 +202,7 @@ public class JoinMoneyGameActivity extends BaseActivity implements View.OnClickL
 			}.getType();
 			List<MoneyGameBonusLog> data = gson.fromJson(result.getData(), type);
 			if (data != null) {
-				// The list is cleared before adding, so it holds only the latest result with no
-				// duplicates.
-				userBonusLogAdapter.clear();
-				userBonusLogAdapter.add(data);
-				handler.sendEmptyMessage(928);
+				handler.sendMessage(handler.obtainMessage(928, data));
 			}
 		}
 	}
@@ -277,8 +273,10 @@ public class JoinMoneyGameActivity extends BaseActivity implements View.OnClickL
 		} else if (msg.what == 696) {
 			new TipDialog.Builder(this).setTitle((String) msg.obj).create().show();
 		} else if (msg.what == 928) {
-			// Both notifications are sent after getBonusLog has refilled the adapter on a worker
-			// thread.
+			// The list is cleared before adding, so it holds only the latest result with no
+			// duplicates.
+			userBonusLogAdapter.clear();
+			userBonusLogAdapter.add((List<MoneyGameBonusLog>) msg.obj);
 			userBonusLogAdapter.notifyDataSetChanged();
 			userBonusLogAdapter.notifyDataSetInvalidated();
 		}

@@ -31,6 +31,7 @@ public class MyFriendActivity extends BaseActivity implements View.OnClickListen
 
 	private int redPacketCooldown = 0;
 	private RedPacketTimer pollThread;
+	private boolean paused;
 	private MyFriendAdapter friendAdapter;
 
 	private ListView friendList;
@@ -67,6 +68,7 @@ public class MyFriendActivity extends BaseActivity implements View.OnClickListen
 		super.onResume();
 		// Zero makes the first 629145 message after resuming refresh the count at once.
 		redPacketCooldown = 0;
+		paused = false;
 		new Thread(() -> {
 			loadFriends();
 		}).start();
@@ -79,9 +81,10 @@ public class MyFriendActivity extends BaseActivity implements View.OnClickListen
 			if (apiResp.getCode() == 0) {
 				handler.sendMessage(handler.obtainMessage(749, apiResp.getData()));
 				// The lock plus the null check keep two quick load threads from starting two
-				// polls. onPause clears the field, so the next load starts a fresh poll.
+				// polls. onPause clears the field, so the next load after resuming starts a fresh
+				// poll; a load that ends after onPause starts none.
 				synchronized (this) {
-					if (pollThread == null) {
+					if (pollThread == null && !paused) {
 						pollThread = new RedPacketTimer(handler);
 						pollThread.setInterval(10);
 						pollThread.start();
@@ -98,9 +101,12 @@ public class MyFriendActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (pollThread != null) {
-			pollThread.running = false;
-			pollThread = null;
+		synchronized (this) {
+			paused = true;
+			if (pollThread != null) {
+				pollThread.running = false;
+				pollThread = null;
+			}
 		}
 	}
 

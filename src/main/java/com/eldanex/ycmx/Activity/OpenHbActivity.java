@@ -101,12 +101,17 @@ public class OpenHbActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// The countdown that onPause stopped starts again while time is still left.
+		if (timeData != null && threadTime == null) {
+			threadTime = new RedPacketTimer(handler);
+			threadTime.start();
+		}
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Stops the countdown thread when the page leaves the foreground; nothing here starts it
+		// Stops the countdown thread when the page leaves the foreground; onResume starts it
 		// again.
 		if (threadTime != null) {
 			threadTime.running = false;

@@ -325,7 +325,7 @@ public class ScratchCardActivity extends BaseActivity implements View.OnClickLis
                                 235, response.getData()));
             }
         }catch (Exception e){
-
+            handler.dismissProgress();
             handler.sendMessage(
                     handler.obtainMessage(
                             235, "网络异常-111"));
@@ -362,7 +362,10 @@ public class ScratchCardActivity extends BaseActivity implements View.OnClickLis
 
     private void showRewardVideo(DialogInterface dlg, int which){
         // The ad is shown once and the field cleared so it cannot be shown again. The dialog stays
-        // open until onVideoComplete cancels it.
+        // open until onVideoComplete cancels it; a tap after the video was closed early does nothing.
+        if (rewardVideoAd == null) {
+            return;
+        }
         rewardVideoAd.showRewardVideoAd(this);
         rewardVideoAd = null;
     }
@@ -492,8 +495,7 @@ public class ScratchCardActivity extends BaseActivity implements View.OnClickLis
         final int step = 20;//步数;
         double scoreStepChange = 0;
         double moneyStepChange = 0;
-        // The same array is sent in every message, so the handler shows whatever values it holds
-        // when it processes that message.
+        // Each message carries its own copy of the array, so the handler shows that step's values.
         double[] scoreInfo = new double[4];
 
         double fromScore = MyApplication.getInstance().getScore();
@@ -507,8 +509,7 @@ public class ScratchCardActivity extends BaseActivity implements View.OnClickLis
         }
         if(hasMoneyBonus){
             toMoney += bonusInfo.getMoney();
-            // The money step divides by 10, not by step.
-            moneyStepChange = (bonusInfo.getMoney() * 1.0f) / 10.0f;
+            moneyStepChange = (bonusInfo.getMoney() * 1.0f) / (step * 1.0f);
         }
 
         for(int i=1; i<step; i++){
@@ -517,7 +518,7 @@ public class ScratchCardActivity extends BaseActivity implements View.OnClickLis
             scoreInfo[1] = fromMoney + (i * 1.0f) * moneyStepChange;
             scoreInfo[2] = (step * 1.0f - i) * scoreStepChange;
             scoreInfo[3] = (step * 1.0f - i) * moneyStepChange;
-            handler.sendMessage(handler.obtainMessage(921, scoreInfo));
+            handler.sendMessage(handler.obtainMessage(921, scoreInfo.clone()));
 
             try {
                 Thread.sleep(50);
@@ -575,6 +576,7 @@ public class ScratchCardActivity extends BaseActivity implements View.OnClickLis
                         handler.obtainMessage(492, response.getData()));
             }
         }catch (Exception e){
+            handler.dismissProgress();
             handler.sendMessage(
                     handler.obtainMessage(492, "网络异常-111"));
         }
