@@ -17,6 +17,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -54,7 +55,7 @@ public class ApiServer {
     /** Every call answered, as "A/F", and the data it carried. */
     public final List<String> calls = new ArrayList<>();
     public final List<JsonObject> data = new ArrayList<>();
-    /** How many of the next calls of a given "A/F" fail with a server error. */
+    /** How many of the next calls of a given "A/F" fail with a server error, or downloads of a path break off. */
     public final Map<String, Integer> failNext = new HashMap<>();
 
     private final HttpServer http;
@@ -131,9 +132,17 @@ public class ApiServer {
         return find(state.getAsJsonArray("Users"), u -> u.get("ID").getAsInt() == id);
     }
 
-    private void handle(HttpExchange exchange) {
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        if (failNext.getOrDefault(path, 0) > 0) {
+            // A first part of the page, then the connection drops: the HttpServer closes it on the exception.
+            failNext.put(path, failNext.get(path) - 1);
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(path.getBytes(StandardCharsets.UTF_8));
+            exchange.getResponseBody().flush();
+            throw new IOException("download broken off");
+        }
         try {
-            String path = exchange.getRequestURI().getPath();
             byte[] body;
             String type;
             if (path.startsWith("/img/")) {

@@ -30,6 +30,9 @@ public class DownloadNotificationAppTask extends AsyncTask<String, Integer, Stri
 	/** 静态计数器 */
 	private static int ID = 1;
 
+	/** 本任务的通知编号 */
+	private final int id;
+
 	/** 通知栏服务 */
 	private NotificationManager manager;
 
@@ -52,7 +55,7 @@ public class DownloadNotificationAppTask extends AsyncTask<String, Integer, Stri
 		this.context = context;
 		manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		this.name = name;
-		ID++;
+		id = ++ID;
 	}
 
 	@Override
@@ -63,7 +66,7 @@ public class DownloadNotificationAppTask extends AsyncTask<String, Integer, Stri
 			Notification no = builder.build();
 			no.flags = Notification.FLAG_AUTO_CANCEL;
 			no.defaults = Notification.DEFAULT_SOUND;
-			manager.notify(ID, no);
+			manager.notify(id, no);
 
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -73,7 +76,7 @@ public class DownloadNotificationAppTask extends AsyncTask<String, Integer, Stri
 		} else {
 			builder.setProgress(0, 0, true);
 			builder.setContentText("下载失败..");
-			manager.notify(ID, builder.build());
+			manager.notify(id, builder.build());
 		}
 	}
 
@@ -113,6 +116,8 @@ public class DownloadNotificationAppTask extends AsyncTask<String, Integer, Stri
 				return path;
 			} catch (Exception e) {
 				LogUtils.logException(e);
+				// A partial file would pass as complete on the next try
+				file.delete();
 			} finally {
 				if (input != null) {
 					try {
@@ -143,7 +148,7 @@ public class DownloadNotificationAppTask extends AsyncTask<String, Integer, Stri
 		builder.setProgress(100, progress[0], false);
 		Notification no = builder.build();
 		no.flags = Notification.FLAG_NO_CLEAR;
-		manager.notify(ID, no);
+		manager.notify(id, no);
 	}
 
 	@Override
@@ -153,6 +158,6 @@ public class DownloadNotificationAppTask extends AsyncTask<String, Integer, Stri
 		builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
 		builder.setContentTitle(name);
 		builder.setProgress(100, 0, false);
-		manager.notify(ID, builder.build());
+		manager.notify(id, builder.build());
 	}
 }

@@ -94,6 +94,8 @@ public class DownloadTextTask extends AsyncTask<String, Integer, String> {
 				return path;
 			} catch (Exception e) {
 				LogUtils.logException(e);
+				// A partial file would pass as complete on the next try
+				file.delete();
 			} finally {
 				if (input != null) {
 					try {

@@ -51,6 +51,9 @@ public class FriendItem
     public void bind(FriendInfo info)
     {
         friend = info;
+        if (!TextUtils.isEmpty(info.getHeadUrl())) {
+            new DownloadImageTask(view.getContext(), headImage).execute(info.getHeadUrl());
+        }
         refreshState();
         markText.setText(info.getNick());
     }

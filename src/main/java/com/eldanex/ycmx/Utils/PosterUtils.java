@@ -111,9 +111,8 @@ public class PosterUtils
         }
         String path = (new StringBuilder()).append(shareconfig.buildCombinedUrl()).append(".jpg").toString();
         LogUtils.info(path);
-        try
+        try (FileOutputStream stream = new FileOutputStream(path))
         {
-            FileOutputStream stream = new FileOutputStream(path);
             poster.compress(Bitmap.CompressFormat.JPEG, 80, stream);
         }
         catch (Exception exception)

@@ -92,8 +92,7 @@ public class ShareDataBitmap {
 		//生成图片到相应目录
 		final String filePath = sd.getSharePath()+".jpg";
 		LogUtils.info(filePath);
-		try {
-			FileOutputStream out = new FileOutputStream(filePath);
+		try (FileOutputStream out = new FileOutputStream(filePath)) {
 			b.compress(Bitmap.CompressFormat.JPEG, 80, out);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -24,4 +24,8 @@ public class BannerView extends FrameLayout {
     public void loadAD() {
         post(() -> listener.onNoAD(new AdError(5004, "no ad")));
     }
+
+    /** Nothing refreshes here, so there is nothing to stop. */
+    public void destroy() {
+    }
 }

@@ -37,7 +37,8 @@ public class BannerTencentModel extends BannerModel {
             public void onNoAD(AdError error) {
                 LogUtils.info(logTag + "-onNoAD:" + error.getErrorMsg());
                 // This fires on any failure, including after a first success, and MyBaLayout then
-                // switches to the next source.
+                // switches to the next source, so this banner stops refreshing.
+                bv.destroy();
                 callback.onLoadFail();
             }
 

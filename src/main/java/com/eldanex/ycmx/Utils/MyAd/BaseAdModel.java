@@ -33,7 +33,7 @@ public abstract class BaseAdModel {
 
     /****************内部************************/
     protected void startTimeout() {
-        if (!timedOut) {
+        if (timedOut) {
             return;
         }
         new Thread(() -> {

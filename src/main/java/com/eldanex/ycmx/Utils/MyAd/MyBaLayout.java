@@ -89,11 +89,11 @@ public class MyBaLayout extends BaseAdLayout implements BannerModel.BannerCallba
     @Override
     public void onLoadFail() {
         LogUtils.info(layoutTag + "-onLoadFail-" + currentModel.typeName);
-        // Failure moves straight on to the next queued source.
-        loadNextModel();
         Map<String, String> info = new HashMap<>();
         info.put("Type", currentModel.typeName);
         StatService.onEvent(activity, "AdBanner", "Fail", 1, info);
+        // Failure moves straight on to the next queued source.
+        loadNextModel();
     }
 
     @Override

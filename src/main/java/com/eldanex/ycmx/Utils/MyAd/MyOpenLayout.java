@@ -32,8 +32,8 @@ public class MyOpenLayout extends BaseAdLayout implements OpenModel.OpenCallback
     }
 
     public MyOpenLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        // The base constructor runs init.
         super(context, attrs, defStyleAttr);
-        init();
     }
 
     @Override
@@ -122,11 +122,11 @@ public class MyOpenLayout extends BaseAdLayout implements OpenModel.OpenCallback
     @Override
     public void onLoadFail() {
         LogUtils.info(layoutTag + "-onLoadFail-" + currentModel.typeName);
-        // Failure moves on to the next source, or ends the splash if none is left.
-        loadNextModel();
         Map<String, String> info = new HashMap<>();
         info.put("Type", currentModel.typeName);
         StatService.onEvent(activity, "AdOpen", "Fail", 1, info);
+        // Failure moves on to the next source, or ends the splash if none is left.
+        loadNextModel();
     }
 
     @Override

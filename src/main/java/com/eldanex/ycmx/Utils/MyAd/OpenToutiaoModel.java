@@ -33,17 +33,21 @@ public class OpenToutiaoModel extends OpenModel {
             public void onError(int errorCode, String message) {
                 LogUtils.info(tag + "-onError_" + errorCode + "_" + message);
                 finished = true;
-                callback.onLoadFail();
+                if (!timedOut) {
+                    callback.onLoadFail();
+                }
             }
 
             @Override
             public void onTimeout() {
                 LogUtils.info(tag + "-onTimeout");
-                // An SDK timeout sets timedOut and reports failure directly, so a later
-                // onSplashAdLoad is ignored.
+                // An SDK timeout sets timedOut and reports failure, unless the model's own watch
+                // already did, so a later onSplashAdLoad is ignored.
                 finished = true;
+                if (!timedOut) {
+                    callback.onLoadFail();
+                }
                 timedOut = true;
-                callback.onLoadFail();
             }
 
             @Override
