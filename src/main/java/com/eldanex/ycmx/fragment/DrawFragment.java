@@ -49,8 +49,9 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener {
     private String[] title = new String[]{"现金红包-平民场",
             "现金红包-高级场", "现金红包-土豪场"};
     private String[] message = new String[]{"红包金额最高5元",
-            "红包金额最高20元", "红包金额最高10元"};
+            "红包金额最高10元", "红包金额最高20元"};
     private ThreadTime threadTime;
+    private boolean hidden;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -127,6 +128,7 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener {
         // Reset so that an expired countdown refreshes at once, and so that the item layout stays
         // hidden until data arrives.
         lastUpdateCurrentMoneyGameTime = 0;
+        hidden = false;
         txtMessage.setVisibility(View.VISIBLE);
         layoutItem.setVisibility(View.GONE);
         getCurrentMoneyGame();
@@ -136,10 +138,13 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener {
     public void onHide() {
         super.onHide();
         // Stops the tick thread through its flag. Clearing the reference lets the next
-        // getCurrentMoneyGame start a fresh one.
-        if (threadTime != null) {
-            threadTime.isRun = false;
-            threadTime = null;
+        // getCurrentMoneyGame after onShow start a fresh one.
+        synchronized (this) {
+            hidden = true;
+            if (threadTime != null) {
+                threadTime.isRun = false;
+                threadTime = null;
+            }
         }
     }
 
@@ -170,20 +175,21 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener {
                             currentMoneyGames.addAll(fds);
                         }
                     } else {
-                        if (rd.getStatus() == ReturnDataType.TimeOut) {
-                            //登录过期
-                            myHandler.loginTimeOut();
-                        } else {
-                            myHandler.sendMessage(myHandler.obtainMessage(62, "数据加载失败\n点击重试"));
-                        }
+                        myHandler.sendMessage(myHandler.obtainMessage(62, "数据加载失败\n点击重试"));
                     }
+                } else if (rd.getStatus() == ReturnDataType.TimeOut) {
+                    //登录过期
+                    myHandler.loginTimeOut();
                 } else {
                     myHandler.sendMessage(myHandler.obtainMessage(62, "数据加载失败\n点击重试"));
                 }
                 //开启服务
-                if (threadTime == null) {
-                    threadTime = new ThreadTime(myHandler);
-                    threadTime.start();
+                // One tick thread at a time, and none once onHide has run.
+                synchronized (DrawFragment.this) {
+                    if (threadTime == null && !hidden) {
+                        threadTime = new ThreadTime(myHandler);
+                        threadTime.start();
+                    }
                 }
                 //关闭提示
                 myHandler.hideMessage();
@@ -238,21 +244,23 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener {
             //刷新时间
             if (currentMoneyGames != null) {
                 boolean isNeedUpdate = false;
-                for (int i = 0; i < currentMoneyGames.size(); i++) {
-                    float time = currentMoneyGames.get(i).getTimeLeft();
-                    int gameLevel = currentMoneyGames.get(i).getGameLevel();
-                    // At or below zero, the tier shows "preparing" and its button is disabled
-                    // until a refresh brings a positive time.
-                    if (time <= 0) {
-                        isNeedUpdate = true;
-                        txtTitle[gameLevel].setVisibility(View.GONE);
-                        txtTime[gameLevel].setText("正在准备中");
-                        btnOpen[gameLevel].setEnabled(false);
+                synchronized (currentMoneyGames) {
+                    for (int i = 0; i < currentMoneyGames.size(); i++) {
+                        float time = currentMoneyGames.get(i).getTimeLeft();
+                        int gameLevel = currentMoneyGames.get(i).getGameLevel();
+                        // At or below zero, the tier shows "preparing" and its button is disabled
+                        // until a refresh brings a positive time.
+                        if (time <= 0) {
+                            isNeedUpdate = true;
+                            txtTitle[gameLevel].setVisibility(View.GONE);
+                            txtTime[gameLevel].setText("正在准备中");
+                            btnOpen[gameLevel].setEnabled(false);
 
-                    } else {
-                        txtTitle[gameLevel].setVisibility(View.VISIBLE);
-                        txtTime[gameLevel].setText(MyContext.getTime(time));
-                        btnOpen[gameLevel].setEnabled(true);
+                        } else {
+                            txtTitle[gameLevel].setVisibility(View.VISIBLE);
+                            txtTime[gameLevel].setText(MyContext.getTime(time));
+                            btnOpen[gameLevel].setEnabled(true);
+                        }
                     }
                 }
                 if (isNeedUpdate) {

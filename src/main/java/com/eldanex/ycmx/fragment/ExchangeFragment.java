@@ -65,11 +65,8 @@ public class ExchangeFragment extends BaseFragment implements AdapterView.OnItem
                // A null parse result leaves the current items in place and only sets the message
                // text.
                if(list != null){
-                   adapter.clear();
-                   adapter.add(list);
-                   // Message 148 hides the message view and redraws the grid with the items just
-                   // added.
-                   handler.sendEmptyMessage(148);
+                   // Message 148 hides the message view and puts the items in the grid.
+                   handler.sendMessage(handler.obtainMessage(148, list));
                }else{
                    handler.sendMessage(handler.obtainMessage(780,"没有可竞拍的活动"));
                }
@@ -92,8 +89,11 @@ public class ExchangeFragment extends BaseFragment implements AdapterView.OnItem
             loadExchangeList();
         }else if(msg.what == 780){
             messageView.setText((String)msg.obj);
+            messageView.setVisibility(View.VISIBLE);
         }else if(msg.what == 148){
             messageView.setVisibility(View.GONE);
+            adapter.clear();
+            adapter.add((List<ExchangeProduct>) msg.obj);
             adapter.notifyDataSetChanged();
         }
     }

@@ -37,6 +37,7 @@ public class MiddleFragment extends BaseFragment implements View.OnClickListener
 
     private FriendLayout friendLayout;
     private RedPacketTimer redPacketTimer;
+    private boolean hidden;
 
 
     public MiddleFragment() {
@@ -69,6 +70,7 @@ public class MiddleFragment extends BaseFragment implements View.OnClickListener
     public void onShow() {
         super.onShow();
         LogUtils.info("MiddleFragment-onShow");
+        hidden = false;
         // Both requests run only when a user is set, each on its own thread.
         if (MyApplication.USER_DATA != null) {
             loadFriendList();
@@ -80,11 +82,14 @@ public class MiddleFragment extends BaseFragment implements View.OnClickListener
     public void onHide() {
         super.onHide();
         LogUtils.info("MiddleFragment-onHide");
-        // Dropping the reference lets the next loadFriendList create a new timer, because it
-        // starts one only while the field is null.
-        if (redPacketTimer != null) {    //停止红包定时器
-            redPacketTimer.running = false;
-            redPacketTimer = null;
+        // Dropping the reference lets the next loadFriendList after onShow create a new timer,
+        // because it starts one only while the field is null and the page is shown.
+        synchronized (this) {
+            hidden = true;
+            if (redPacketTimer != null) {    //停止红包定时器
+                redPacketTimer.running = false;
+                redPacketTimer = null;
+            }
         }
         friendLayout.stop();
     }
@@ -130,7 +135,7 @@ public class MiddleFragment extends BaseFragment implements View.OnClickListener
                     // The lock on the fragment stops two overlapping loads from both seeing a null
                     // timer and starting two timers.
                     synchronized (MiddleFragment.this) {
-                        if (null == redPacketTimer) {
+                        if (null == redPacketTimer && !hidden) {
                             redPacketTimer = new RedPacketTimer(handler);
                             redPacketTimer.setInterval(500);
                             redPacketTimer.start();   //启动红包发送机器

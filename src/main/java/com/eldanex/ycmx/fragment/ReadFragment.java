@@ -109,7 +109,6 @@ public class ReadFragment extends BaseFragment implements AbsListView.OnScrollLi
             if(content != null){
                 adapter.add(content);
             }
-            onPageLoaded(apiResult);
         }else if(apiResult.getCode() == 2000){
             handler.showToast("网络异常,请重试");
         }else if(apiResult.getCode() == 3000){
@@ -119,6 +118,7 @@ public class ReadFragment extends BaseFragment implements AbsListView.OnScrollLi
                     .setTitle(apiResult.getData())
                     .setPositiveButton((dialog, which) -> dialog.cancel()).create().show());
         }
+        onPageLoaded(apiResult);
     }
 
     protected void onPageLoaded(ApiResult apiResult) {
