@@ -25,15 +25,17 @@ import com.eldanex.ycmx.api.Api;
 import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
 
 public class FriendPacketTest extends AppTest {
 
-    private OpenHbActivity openPacket(int seconds) {
+    private ActivityController<OpenHbActivity> openPacket(int seconds) {
         ReturnData data = new ReturnData(ReturnDataType.Success, "{\"Time\":" + seconds + ",\"Money\":1.5}");
-        return open(OpenHbActivity.class, new Intent(app, OpenHbActivity.class).putExtra("Data", data));
+        return Robolectric.buildActivity(OpenHbActivity.class, new Intent(app, OpenHbActivity.class).putExtra("Data", data)).setup();
     }
 
     private static boolean shows(OpenHbActivity screen, int layout) {
@@ -57,8 +59,10 @@ public class FriendPacketTest extends AppTest {
 
     @Test
     public void packetWithTimeLeftCountsDownThenSpinsOpenIntoTheResult() {
-        OpenHbActivity screen = openPacket(2);
+        ActivityController<OpenHbActivity> controller = openPacket(2);
+        OpenHbActivity screen = controller.get();
         waitFor(() -> shows(screen, R.id.Activity_Hb_Layout_Wait) && text(screen, R.id.Activity_Hb_Txt_Time).startsWith("00:00:0"));
+        controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         waitFor(() -> shows(screen, R.id.Activity_Hb_Layout_Open));
 
@@ -71,7 +75,7 @@ public class FriendPacketTest extends AppTest {
 
     @Test
     public void packetWithNoTimeLeftOpensAtOnce() {
-        OpenHbActivity screen = openPacket(0);
+        OpenHbActivity screen = openPacket(0).get();
         waitFor(() -> shows(screen, R.id.Activity_Hb_Layout_Open));
         assertEquals(View.GONE, screen.findViewById(R.id.Activity_Hb_Layout_Wait).getVisibility());
     }

@@ -62,6 +62,7 @@ public class MainScreenTest extends AppTest {
 
     @Test
     public void tabBannerFollowsTheConfig() {
+        server.state.getAsJsonObject("Config").addProperty("BannType", 14);
         MainActivity main = openMain();
         main.findViewById(R.id.Activity_Main_Layout_Btn4).performClick();
         waitFor(() -> main.findViewById(R.id.Fragment_My_Txt_Nick) != null);

@@ -15,10 +15,12 @@ import com.eldanex.app.MyApplication;
 import com.eldanex.ycmx.Activity.DrawMoneyActivity;
 import com.eldanex.ycmx.Activity.DrawMoneyLogActivity;
 import com.eldanex.ycmx.Activity.JoinMoneyGameActivity;
+import com.eldanex.ycmx.Activity.LauncherActivity;
 import com.eldanex.ycmx.Activity.MoneyGameBonusLogActivity;
 import com.eldanex.ycmx.Data.MoneyGameDetail;
 import com.eldanex.ycmx.api.Api;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,6 +49,21 @@ public class MoneyGameTest extends AppTest {
         assertEquals(1, round.getAsJsonArray("Joins").size());
         assertEquals(4.9, money(), 0.001);
         waitFor(() -> "您已经参与1次，参与次数越多，中奖几率越大".equals(text(game, R.id.Activity_JoinMoneyGame_Txt_SelfNum)));
+        ListView bonuses = game.findViewById(R.id.Activity_JoinMoneyGame_List_BonusLog);
+        waitFor(() -> bonuses.getCount() == 3);
+    }
+
+    @Test
+    public void anExpiredSessionWhenTheRoundRefreshesGoesBackToTheStart() {
+        signIn("union-lin");
+        JsonObject ended = JsonParser.parseString(Api.getMoneyGameDetail(MyApplication.USER_DATA.getToken(), 0).getData()).getAsJsonObject();
+        ended.addProperty("Time", 0);
+        server.user(1).addProperty("Token", "token-renewed");
+        open(JoinMoneyGameActivity.class, new Intent(app, JoinMoneyGameActivity.class)
+                .putExtra("MoneyGameDetail", AppUtils.createGson().fromJson(ended, MoneyGameDetail.class)));
+        Intent[] start = new Intent[1];
+        waitFor(() -> (start[0] = nextStarted()) != null);
+        assertEquals(LauncherActivity.class.getName(), start[0].getComponent().getClassName());
     }
 
     @Test

@@ -11,6 +11,8 @@ import com.eldanex.ycmx.Activity.MyFriendActivity;
 import com.eldanex.ycmx.Activity.ShareActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class MyFriendTest extends AppTest {
@@ -34,6 +36,20 @@ public class MyFriendTest extends AppTest {
         assertEquals("好友(2/3)", text(screen, R.id.Activity_MyFriend_Txt_FriendNum));
         waitFor(() -> "1好友红包可领".equals(text(screen, R.id.Activity_MyFriend_Txt_NowPack)));
         assertEquals("陈一鸣", text(((ListView) screen.findViewById(R.id.Activity_MyFriend_List)).getChildAt(0), R.id.Item_My_Friend_Txt_Nick));
+    }
+
+    @Test
+    public void leavingBeforeTheFriendsLoadStartsNoRefreshUntilItComesBack() throws Exception {
+        signIn("union-lin");
+        ActivityController<MyFriendActivity> controller = Robolectric.buildActivity(MyFriendActivity.class).create().start().resume().pause();
+        MyFriendActivity screen = controller.get();
+        waitFor(() -> "好友(2/3)".equals(text(screen, R.id.Activity_MyFriend_Txt_FriendNum)));
+        Thread.sleep(200);
+        waitFor(() -> true);
+        assertEquals("", text(screen, R.id.Activity_MyFriend_Txt_NowPack));
+        controller.resume();
+        waitFor(() -> "1好友红包可领".equals(text(screen, R.id.Activity_MyFriend_Txt_NowPack)));
+        controller.pause();
     }
 
     @Test

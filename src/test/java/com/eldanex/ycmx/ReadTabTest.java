@@ -43,14 +43,17 @@ public class ReadTabTest extends AppTest {
         MainActivity main = open(MainActivity.class);
         ListView list = readList(main);
         waitFor(() -> list.getCount() == 10);
+        server.failNext.put("AppPosts/SelectForApp", 1);
+        scrollToEnd(main, list);
+        waitFor(() -> server.calls.stream().filter("AppPosts/SelectForApp"::equals).count() == 2);
         scrollToEnd(main, list);
         waitFor(() -> list.getCount() == 13);
         scrollToEnd(main, list);
-        waitFor(() -> server.calls.stream().filter("AppPosts/SelectForApp"::equals).count() == 3);
+        waitFor(() -> server.calls.stream().filter("AppPosts/SelectForApp"::equals).count() == 4);
         scrollToEnd(main, list);
         Thread.sleep(300);
         waitFor(() -> true);
-        assertEquals(3, server.calls.stream().filter("AppPosts/SelectForApp"::equals).count());
+        assertEquals(4, server.calls.stream().filter("AppPosts/SelectForApp"::equals).count());
         assertEquals(13, list.getCount());
     }
 

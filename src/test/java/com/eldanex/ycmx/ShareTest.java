@@ -14,6 +14,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import com.eldanex.app.AppUtils;
+import com.eldanex.ycmx.Activity.AttentionActivity;
 import com.eldanex.ycmx.Activity.HbResultActivity;
 import com.eldanex.ycmx.Activity.ImageTestActivity;
 import com.eldanex.ycmx.Activity.ShareActivity;
@@ -65,10 +66,14 @@ public class ShareTest extends AppTest {
     }
 
     @Test
-    public void wxShareOfAWebPageSendsWeChatItsTitleAndLink() {
+    public void wxShareOfAWebPageSendsWeChatItsTitleAndLink() throws Exception {
         signIn("union-lin");
         installWeChat();
-        share(webPage(), R.id.Activity_Share_Btn_WX);
+        ShareConfig page = webPage();
+        File stale = new File(page.buildIconUrl() + ".a"); // left by a download the app was killed in
+        stale.getParentFile().mkdirs();
+        assertTrue(stale.createNewFile());
+        share(page, R.id.Activity_Share_Btn_WX);
         Intent request = sent();
         assertEquals("com.tencent.mm", request.getComponent().getPackageName());
         assertEquals("读好文赚友力", request.getStringExtra("_wxobject_title"));
@@ -140,6 +145,17 @@ public class ShareTest extends AppTest {
         prefs.edit().putString("Configs", configs).commit();
         screen.findViewById(R.id.Activity_Share_Btn_Friend).performClick();
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, sent().getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
+    }
+
+    @Test
+    public void attentionOpensWeChatOrSaysItIsMissing() {
+        shadowOf(app).checkActivities(true);
+        AttentionActivity screen = open(AttentionActivity.class);
+        screen.findViewById(R.id.Activity_Attention_Btn_OpenWx).performClick();
+        waitFor(() -> "未安装微信".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(app).checkActivities(false);
+        screen.findViewById(R.id.Activity_Attention_Btn_OpenWx).performClick();
+        assertEquals("weixin://", nextStarted().getDataString());
     }
 
     @Test

@@ -1,10 +1,13 @@
 package com.eldanex.ycmx;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.eldanex.app.MyApplication;
 import com.eldanex.ycmx.Activity.ExchangeDetailActivity;
@@ -16,7 +19,11 @@ import com.eldanex.ycmx.api.ApiResult;
 
 import org.junit.Test;
 
+import java.io.InputStream;
 import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,13 +46,38 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void newerVersionInConfigOffersTheUpdate() {
+    public void aSplashOrderWithAnUnknownSourceStillOpensTheHomeTab() {
+        server.state.getAsJsonObject("Config").addProperty("AdOpenRadio", "14");
+        app.getSharedPreferences("User", 0).edit().putString("UnionID", "union-lin").commit();
+        LauncherActivity start = open(LauncherActivity.class);
+        assertEquals(1, ((ViewGroup) start.findViewById(R.id.Activity_Launcher_Open)).getChildCount());
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = nextStarted()) != null);
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void newerVersionInConfigOffersTheUpdate() throws Exception {
         server.state.getAsJsonObject("Config").addProperty("VersionCode", 15);
+        server.state.getAsJsonObject("Config").addProperty("VersionMust", "false");
         Intent update = launch();
         assertEquals(UpdateActivity.class.getName(), update.getComponent().getClassName());
         UpdateActivity screen = open(UpdateActivity.class, update);
         assertEquals("1.5", text(screen, R.id.Activity_Update_Txt_Name));
         assertEquals("修复了一些问题", text(screen, R.id.Activity_Update_Txt_Explain));
+
+        server.failNext.put("/app.apk", 1);
+        TextView download = screen.findViewById(R.id.Activity_Update_Btn_Download);
+        download.performClick();
+        waitFor(() -> download.isEnabled());
+        assertEquals("重新下载", download.getText().toString());
+        assertNull(nextStarted());
+        download.performClick();
+        Intent[] install = new Intent[1];
+        waitFor(() -> (install[0] = nextStarted()) != null);
+        try (InputStream apk = new URL(server.baseUrl + "/app.apk").openStream()) {
+            assertArrayEquals(apk.readAllBytes(), Files.readAllBytes(Paths.get(install[0].getData().getPath())));
+        }
     }
 
     @Test
