@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -45,7 +46,8 @@ public class ReadTabTest extends AppTest {
         waitFor(() -> list.getCount() == 10);
         server.failNext.put("AppPosts/SelectForApp", 1);
         scrollToEnd(main, list);
-        waitFor(() -> server.calls.stream().filter("AppPosts/SelectForApp"::equals).count() == 2);
+        waitFor(() -> server.calls.stream().filter("AppPosts/SelectForApp"::equals).count() == 2
+                && main.findViewById(R.id.Fragment_Read_Message).getVisibility() == View.GONE);
         scrollToEnd(main, list);
         waitFor(() -> list.getCount() == 13);
         scrollToEnd(main, list);
