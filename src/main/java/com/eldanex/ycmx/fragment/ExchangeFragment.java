@@ -62,7 +62,7 @@ public class ExchangeFragment extends BaseFragment implements AdapterView.OnItem
            ApiResult apiResult = Api.goodsList(MyApplication.USER_DATA.getToken());
            if(apiResult.getCode() == 0){
                List<ExchangeProduct> list = AppUtils.createGson().fromJson(apiResult.getData(),new TypeToken<List<ExchangeProduct>>(){}.getType());
-               // A null parse result leaves the current items in place and only sets the message
+               // A null parse result leaves the current items in place and only shows the message
                // text.
                if(list != null){
                    // Message 148 hides the message view and puts the items in the grid.
