@@ -63,9 +63,8 @@ public final class Api {
         // Serialize before clear(), because the same map then becomes the envelope. Clearing first
         // would put the emptied map into "D".
         String data = AppUtils.mapToJson(params);
-        String securityData = data;
         params.clear();
-        params.put("D", securityData);
+        params.put("D", data);
         params.put("C", "WxSmall");
         params.put("M", "FriendWinerNew");
         params.put("A", "User");
@@ -97,9 +96,8 @@ public final class Api {
         params.put("SystemVersion", systemVersion);
 
         String data = AppUtils.mapToJson(params);
-        String securityData = data;
         params.clear();
-        params.put("D", securityData);
+        params.put("D", data);
         params.put("C", "WxSmall");
         params.put("M", "FriendWinerNew");
         params.put("A", "User");
@@ -119,9 +117,8 @@ public final class Api {
         params.put("GoodsID", gid);
 
         String data = AppUtils.mapToJson(params);
-        String securityData = data;
         params.clear();
-        params.put("D", securityData);
+        params.put("D", data);
         params.put("C", "WxSmall");
         params.put("M", "FriendWinerNew");
         params.put("A", "Goods");
@@ -147,9 +144,8 @@ public final class Api {
 		params.put("PageSize", 10);
 
 		String data = AppUtils.mapToJson(params);
-		String securityData = data;
 		params.clear();
-		params.put("D", securityData);
+		params.put("D", data);
 		params.put("C", "WxSmall");
 		params.put("M", "FriendWinerNew");
 		params.put("A", "Goods");
@@ -172,9 +168,8 @@ public final class Api {
 		params.put("PageSize", 20);
 
 		String data = AppUtils.mapToJson(params);
-		String securityData = data;
 		params.clear();
-		params.put("D", securityData);
+		params.put("D", data);
 		params.put("C", "WxSmall");
 		params.put("M", "FriendWinerNew");
 		params.put("A", "MiniGames");
@@ -193,9 +188,8 @@ public final class Api {
 		params.put("Token", token);
 
 		String data = AppUtils.mapToJson(params);
-		String securityData = data;
 		params.clear();
-		params.put("D", securityData);
+		params.put("D", data);
 		params.put("C", "WxSmall");
 		params.put("M", "FriendWinerNew");
 		params.put("A", "MiniGames");
@@ -214,9 +208,8 @@ public final class Api {
 		params.put("Token", token);
 
 		String data = AppUtils.mapToJson(params);
-		String securityData = data;
 		params.clear();
-		params.put("D", securityData);
+		params.put("D", data);
 		params.put("C", "WxSmall");
 		params.put("M", "FriendWinerNew");
 		params.put("A", "MiniGames");
@@ -236,9 +229,8 @@ public final class Api {
 		params.put("Code", code);
 
 		String data = AppUtils.mapToJson(params);
-		String securityData = data;
 		params.clear();
-		params.put("D", securityData);
+		params.put("D", data);
 		params.put("C", "WxSmall");
 		params.put("M", "FriendWinerNew");
 		params.put("A", "Friend");
@@ -257,9 +249,8 @@ public final class Api {
 		params.put("Token", token);
 
 		String data = AppUtils.mapToJson(params);
-		String securityData = data;
 		params.clear();
-		params.put("D", securityData);
+		params.put("D", data);
 		params.put("C", "WxSmall");
 		params.put("M", "FriendWinerNew");
 		params.put("A", "User");
@@ -283,9 +274,8 @@ public final class Api {
 		params.put("Fine", false);
 
 		String data = AppUtils.mapToJson(params);
-		String securityData = data;
 		params.clear();
-		params.put("D", securityData);
+		params.put("D", data);
 		params.put("C", "WxSmall");
 		params.put("M", "Article");
 		params.put("A", "AppPosts");
@@ -309,9 +299,8 @@ public final class Api {
 		params.put("PageSize", 10);
 
 		String data = AppUtils.mapToJson(params);
-		String securityData = data;
 		params.clear();
-		params.put("D", securityData);
+		params.put("D", data);
 		params.put("C", "WxSmall");
 		params.put("M", "FriendWinerNew");
 		params.put("A", "Goods");
@@ -335,9 +324,8 @@ public final class Api {
         params.put("PageSize", 10);
 
         String data = AppUtils.mapToJson(params);
-        String securityData = data;
         params.clear();
-        params.put("D", securityData);
+        params.put("D", data);
         params.put("C", "WxSmall");
         params.put("M", "FriendWinerNew");
         params.put("A", "Orders");
@@ -360,9 +348,8 @@ public final class Api {
 		params.put("GoodsID", gid);
 
 		String data = AppUtils.mapToJson(params);
-		String securityData = data;
 		params.clear();
-		params.put("D", securityData);
+		params.put("D", data);
 		params.put("C", "WxSmall");
 		params.put("M", "FriendWinerNew");
 		params.put("A", "Goods");
@@ -385,9 +372,8 @@ public final class Api {
 		params.put("Channel", channelName);
 
 		String data = AppUtils.mapToJson(params);
-		String securityData = data;
 		params.clear();
-		params.put("D", securityData);
+		params.put("D", data);
 		params.put("C", "WxSmall");
 		params.put("M", "FriendWinerNew");
 		params.put("A", "Config");
@@ -414,9 +400,8 @@ public final class Api {
 		params.put("Channel", channelName);
 
 		String data = AppUtils.mapToJson(params);
-		String securityData = data;
 		params.clear();
-		params.put("D", securityData);
+		params.put("D", data);
 		params.put("C", "WxSmall");
 		params.put("M", "GuaGua");
 		params.put("A", "FeedBack");
@@ -435,9 +420,8 @@ public final class Api {
 		params.put("Token", token);
 
 		String data = AppUtils.mapToJson(params);
-		String securityData = data;
 		params.clear();
-		params.put("D", securityData);
+		params.put("D", data);
 		params.put("C", "WxSmall");
 		params.put("M", "FriendWinerNew");
 		params.put("A", "Config");
@@ -456,9 +440,8 @@ public final class Api {
 		params.put("Token", token);
 
 		String data = AppUtils.mapToJson(params);
-		String securityData = data;
 		params.clear();
-		params.put("D", securityData);
+		params.put("D", data);
 		params.put("C", "WxSmall");
 		params.put("M", "FriendWinerNew");
 		params.put("A", "Friend");
@@ -482,9 +465,8 @@ public final class Api {
 		params.put("FriendID", friendId);
 
 		String data = AppUtils.mapToJson(params);
-		String securityData = data;
 		params.clear();
-		params.put("D", securityData);
+		params.put("D", data);
 		params.put("C", "WxSmall");
 		params.put("M", "FriendWinerNew");
 		params.put("A", "Friend");
@@ -507,9 +489,8 @@ public final class Api {
 		params.put("Money", money);
 
 		String data = AppUtils.mapToJson(params);
-		String securityData = data;
 		params.clear();
-		params.put("D", securityData);
+		params.put("D", data);
 		params.put("C", "WxSmall");
 		params.put("M", "FriendWinerNew");
 		params.put("A", "User");
@@ -533,9 +514,8 @@ public final class Api {
 		params.put("PageSize", 10);
 
 		String data = AppUtils.mapToJson(params);
-		String securityData = data;
 		params.clear();
-		params.put("D", securityData);
+		params.put("D", data);
 		params.put("C", "WxSmall");
 		params.put("M", "FriendWinerNew");
 		params.put("A", "User");
@@ -555,9 +535,8 @@ public final class Api {
 		params.put("GameLevel", gameLevel);
 
 		String data = AppUtils.mapToJson(params);
-		String securityData = data;
 		params.clear();
-		params.put("D", securityData);
+		params.put("D", data);
 		params.put("C", "WxSmall");
 		params.put("M", "FriendWinerNew");
 		params.put("A", "MoneyGame");
@@ -581,9 +560,8 @@ public final class Api {
 		params.put("GameLevel", gameLevel);
 
 		String data = AppUtils.mapToJson(params);
-		String securityData = data;
 		params.clear();
-		params.put("D", securityData);
+		params.put("D", data);
 		params.put("C", "WxSmall");
 		params.put("M", "FriendWinerNew");
 		params.put("A", "MoneyGame");
@@ -605,9 +583,8 @@ public final class Api {
 		params.put("Token", token);
 
 		String data = AppUtils.mapToJson(params);
-		String securityData = data;
 		params.clear();
-		params.put("D", securityData);
+		params.put("D", data);
 		params.put("C", "WxSmall");
 		params.put("M", "FriendWinerNew");
 		params.put("A", "MoneyGame");
@@ -629,9 +606,8 @@ public final class Api {
 		params.put("GameLevel", gameLevel);
 
 		String data = AppUtils.mapToJson(params);
-		String securityData = data;
 		params.clear();
-		params.put("D", securityData);
+		params.put("D", data);
 		params.put("C", "WxSmall");
 		params.put("M", "FriendWinerNew");
 		params.put("A", "MoneyGame");
@@ -652,9 +628,8 @@ public final class Api {
 		params.put("PageSize", 10);
 
 		String data = AppUtils.mapToJson(params);
-		String securityData = data;
 		params.clear();
-		params.put("D", securityData);
+		params.put("D", data);
 		params.put("C", "WxSmall");
 		params.put("M", "FriendWinerNew");
 		params.put("A", "MoneyGame");
@@ -674,9 +649,8 @@ public final class Api {
 		params.put("BonusID", bonusId);
 
 		String data = AppUtils.mapToJson(params);
-		String securityData = data;
 		params.clear();
-		params.put("D", securityData);
+		params.put("D", data);
 		params.put("C", "WxSmall");
 		params.put("M", "FriendWinerNew");
 		params.put("A", "MoneyGame");
@@ -698,9 +672,8 @@ public final class Api {
 		params.put("Token", token);
 
 		String data = AppUtils.mapToJson(params);
-		String securityData = data;
 		params.clear();
-		params.put("D", securityData);
+		params.put("D", data);
 		params.put("C", "WxSmall");
 		params.put("M", "GuaGua");
 		params.put("A", "GuessNum");
@@ -720,9 +693,8 @@ public final class Api {
 		params.put("GameID", gameId);
 
 		String data = AppUtils.mapToJson(params);
-		String securityData = data;
 		params.clear();
-		params.put("D", securityData);
+		params.put("D", data);
 		params.put("C", "WxSmall");
 		params.put("M", "GuaGua");
 		params.put("A", "GuessNum");
@@ -744,9 +716,8 @@ public final class Api {
 		params.put("Token", token);
 
 		String data = AppUtils.mapToJson(params);
-		String securityData = data;
 		params.clear();
-		params.put("D", securityData);
+		params.put("D", data);
 		params.put("C", "WxSmall");
 		params.put("M", "GuaGua");
 		params.put("A", "GuessNum");
@@ -766,9 +737,8 @@ public final class Api {
 		params.put("WinnerID", winnerId);
 
 		String data = AppUtils.mapToJson(params);
-		String securityData = data;
 		params.clear();
-		params.put("D", securityData);
+		params.put("D", data);
 		params.put("C", "WxSmall");
 		params.put("M", "GuaGua");
 		params.put("A", "GuessNum");
@@ -793,9 +763,8 @@ public final class Api {
 		params.put("Num", num);
 
 		String data = AppUtils.mapToJson(params);
-		String securityData = data;
 		params.clear();
-		params.put("D", securityData);
+		params.put("D", data);
 		params.put("C", "WxSmall");
 		params.put("M", "GuaGua");
 		params.put("A", "GuessNum");
@@ -816,9 +785,8 @@ public final class Api {
 		params.put("PageSize", 10);
 
 		String data = AppUtils.mapToJson(params);
-		String securityData = data;
 		params.clear();
-		params.put("D", securityData);
+		params.put("D", data);
 		params.put("C", "WxSmall");
 		params.put("M", "GuaGua");
 		params.put("A", "GuessNum");
@@ -843,9 +811,8 @@ public final class Api {
 		params.put("RequestID", requestId);
 
 		String data = AppUtils.mapToJson(params);
-		String securityData = data;
 		params.clear();
-		params.put("D", securityData);
+		params.put("D", data);
 		params.put("C", "WxSmall");
 		params.put("M", "GuaGua");
 		params.put("A", "ScratchCard");
@@ -865,9 +832,8 @@ public final class Api {
 		params.put("DoubleID", doubleId);
 
 		String data = AppUtils.mapToJson(params);
-		String securityData = data;
 		params.clear();
-		params.put("D", securityData);
+		params.put("D", data);
 		params.put("C", "WxSmall");
 		params.put("M", "GuaGua");
 		params.put("A", "ScratchCard");
