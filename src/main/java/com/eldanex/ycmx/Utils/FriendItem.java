@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.view.animation.ScaleAnimation;
@@ -26,7 +27,7 @@ public class FriendItem
     public FriendItem(Context context, FriendInfo info)
     {
         this.friend = info;
-        LayoutInflater inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         view = inflater.inflate(R.layout.item_friend, null);
         bgImage = (ImageView)view.findViewById(R.id.Item_Friend_Img_Bg);
         markText = (TextView)view.findViewById(R.id.Item_Friend_Txt_Mark);
@@ -35,9 +36,7 @@ public class FriendItem
         // The head image loads asynchronously, and only when a URL is present; otherwise the
         // layout's default image stays.
         if (!TextUtils.isEmpty(info.getHeadUrl()) && !info.getHeadUrl().equals("")) {
-            (new DownloadImageTask(context, headImage)).execute(new String[] {
-                info.getHeadUrl()
-            });
+            new DownloadImageTask(context, headImage).execute(info.getHeadUrl());
         }
         markText.setText(info.getNick());
         view.setTag(this);
@@ -66,9 +65,9 @@ public class FriendItem
     /**
      * The state lives on the FriendInfo; this item only mirrors it in the views.
      */
-    public void setChecked(boolean flag)
+    public void setChecked(boolean canGet)
     {
-        friend.setCanGet(flag);
+        friend.setCanGet(canGet);
         refreshState();
     }
 
@@ -76,27 +75,27 @@ public class FriendItem
      * On state: the row pulses between 1.0x and 1.1x around its centre, reversing every second,
      * and the light spins once per 5 s, both forever. Random start offsets (under 500 ms and 100
      * ms) keep rows from pulsing in step. Off state: all animations are cleared and the light is
-     * hidden (8 is GONE).
+     * hidden.
      */
     public void refreshState()
     {
         if (friend.getCanGet())
         {
-            lightImage.setVisibility(0);
+            lightImage.setVisibility(View.VISIBLE);
             bgImage.setImageResource(R.drawable.friend_bg_on);
-            ScaleAnimation scaleanimation = new ScaleAnimation(1.0F, 1.1F, 1.0F, 1.1F, 1, 0.5F, 1, 0.5F);
+            ScaleAnimation scaleanimation = new ScaleAnimation(1.0F, 1.1F, 1.0F, 1.1F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
             scaleanimation.setDuration(1000L);
-            scaleanimation.setRepeatCount(-1);
+            scaleanimation.setRepeatCount(Animation.INFINITE);
             scaleanimation.setFillAfter(false);
             scaleanimation.setStartOffset(new Random().nextInt(500));
-            scaleanimation.setRepeatMode(2);
+            scaleanimation.setRepeatMode(Animation.REVERSE);
             view.startAnimation(scaleanimation);
-            RotateAnimation rotateanimation = new RotateAnimation(0.0F, 360.0F, 1, 0.5F, 1, 0.5F);
+            RotateAnimation rotateanimation = new RotateAnimation(0.0F, 360.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
             rotateanimation.setDuration(5000L);
             rotateanimation.setFillAfter(true);
-            rotateanimation.setRepeatCount(-1);
+            rotateanimation.setRepeatCount(Animation.INFINITE);
             rotateanimation.setStartOffset(new Random().nextInt(100));
-            rotateanimation.setRepeatMode(1);
+            rotateanimation.setRepeatMode(Animation.RESTART);
             rotateanimation.setInterpolator(new LinearInterpolator());
             lightImage.setAnimation(scaleanimation);
             lightImage.startAnimation(rotateanimation);
@@ -107,7 +106,7 @@ public class FriendItem
             bgImage.setImageResource(R.drawable.friend_bg_off);
             view.clearAnimation();
             lightImage.clearAnimation();
-            lightImage.setVisibility(8);
+            lightImage.setVisibility(View.GONE);
         }
     }
 

@@ -16,11 +16,11 @@ import com.eldanex.app.LogUtils;
 public final class MessageHandler extends Handler
 {
 
-    public MessageHandler(Context context1, ProgressDialog progressdialog, MessageCallback messagecallback)
+    public MessageHandler(Context context, ProgressDialog progressDialog, MessageCallback callback)
     {
-        context = context1;
-        progressDialog = progressdialog;
-        callback = messagecallback;
+        this.context = context;
+        this.progressDialog = progressDialog;
+        this.callback = callback;
     }
 
     public void showToast(String s)
@@ -56,9 +56,8 @@ public final class MessageHandler extends Handler
 	        switch (message.what)
             {
             case 556:
-	            // 0 is Toast.LENGTH_SHORT.
 	            if (context != null)
-	                Toast.makeText(context, (String)message.obj, 0).show();
+	                Toast.makeText(context, (String)message.obj, Toast.LENGTH_SHORT).show();
 	            break;
 	        case 379:
 		        // Only shows the dialog if it is hidden, so a second showProgress leaves the

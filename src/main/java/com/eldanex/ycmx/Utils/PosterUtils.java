@@ -3,6 +3,7 @@ package com.eldanex.ycmx.Utils;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.PorterDuff;
@@ -24,32 +25,27 @@ import java.util.Hashtable;
 public class PosterUtils
 {
 
-    public PosterUtils()
-    {
-    }
-
     /**
-     * Draws the poster onto the background, then the QR code (content s), head, name and amount
+     * Draws the poster onto the background, then the QR code (content url), head, name and amount
      * layers. Each layer is drawn only when its configured size is above 0. The result is saved as
      * JPEG quality 80, and the path is returned even if writing failed.
      */
-    public static String buildPoster(ShareConfig shareconfig, String s)
+    public static String buildPoster(ShareConfig shareconfig, String url)
     {
         Paint paint = new Paint();
         paint.setAntiAlias(true);
-        Bitmap background = BitmapFactory.decodeFile((new StringBuilder()).append(shareconfig.buildBgUrl()).append(".b").toString());
+        Bitmap background = BitmapFactory.decodeFile(shareconfig.buildBgUrl() + ".b");
         // Decoded bitmaps are immutable and Canvas needs a mutable one, so the background is
         // copied into a new ARGB_8888 bitmap.
         Bitmap poster = Bitmap.createBitmap(background.getWidth(), background.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(poster);
         canvas.drawBitmap(background, 0.0F, 0.0F, paint);
-        // Flags 3 are ANTI_ALIAS_FLAG | FILTER_BITMAP_FLAG, which smooth the scaled QR and head
-        // layers.
-        canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+        // Smooths the scaled QR and head layers.
+        canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
         background.recycle();
         if (shareconfig.getQrCodeSize() > 0)
         {
-            Bitmap bitmap = createQrCode(s);
+            Bitmap bitmap = createQrCode(url);
             int[] point = shareconfig.getQrCodePoint();
             // The QR code fills a square of side size centred on point. For example, size 200 at
             // (360, 900) gives (260, 800) to (460, 1000); an odd size loses a pixel to integer
@@ -98,18 +94,16 @@ public class PosterUtils
             // A zero total is shown as 13.2 instead.
             if (f == 0.0F)
                 f = 13.2F;
-            String s1 = String.format("%.2f", new Object[] {
-                Float.valueOf(f)
-            });
+            String moneyText = String.format("%.2f", f);
             // shrink the text so longer amounts still fit
-            f = 6F / (float)s1.length();
+            f = 6F / moneyText.length();
             // For example, "13.20" has 5 chars, giving factor 1.2, so size 50 becomes 60.
             // "1234.56" gives about 0.857, or 43.
-            paint.setTextSize((float)shareconfig.getMoneySize() * f);
+            paint.setTextSize(shareconfig.getMoneySize() * f);
             paint.setTextAlign(Paint.Align.CENTER);
-            canvas.drawText(s1, point[0], point[1], paint);
+            canvas.drawText(moneyText, point[0], point[1], paint);
         }
-        String path = (new StringBuilder()).append(shareconfig.buildCombinedUrl()).append(".jpg").toString();
+        String path = shareconfig.buildCombinedUrl() + ".jpg";
         LogUtils.info(path);
         try (FileOutputStream stream = new FileOutputStream(path))
         {
@@ -130,27 +124,27 @@ public class PosterUtils
     {
         Paint paint = new Paint();
         paint.setAntiAlias(true);
-        Bitmap bitmap1 = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getWidth(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap1);
+        Bitmap circle = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getWidth(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(circle);
         canvas.drawCircle(bitmap.getWidth() / 2, bitmap.getWidth() / 2, bitmap.getWidth() / 2, paint);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         RectF rect = new RectF(0.0F, 0.0F, bitmap.getWidth(), bitmap.getWidth());
         canvas.drawBitmap(bitmap, null, rect, paint);
-        return bitmap1;
+        return circle;
     }
 
     /**
-     * Encodes s as a QR code with no quiet zone, at least 270x270, in opaque black (0xFF000000)
-     * and white (-1). Returns null if encoding fails.
+     * Encodes content as a QR code with no quiet zone, at least 270x270, in black and white.
+     * Returns null if encoding fails.
      */
-    private static Bitmap createQrCode(String s)
+    private static Bitmap createQrCode(String content)
     {
         MultiFormatWriter multiformatwriter = new MultiFormatWriter();
         try
         {
             Hashtable hashtable = new Hashtable();
-            hashtable.put(EncodeHintType.MARGIN, Integer.valueOf(0));
-            BitMatrix bitmatrix = multiformatwriter.encode(s, BarcodeFormat.QR_CODE, 270, 270, hashtable);
+            hashtable.put(EncodeHintType.MARGIN, 0);
+            BitMatrix bitmatrix = multiformatwriter.encode(content, BarcodeFormat.QR_CODE, 270, 270, hashtable);
             int width = bitmatrix.getWidth();
             int height = bitmatrix.getHeight();
             int pixels[] = new int[width * height];
@@ -163,9 +157,9 @@ public class PosterUtils
                 {
                     int color;
                     if (bitmatrix.get(x, y))
-                        color = -16777216;
+                        color = Color.BLACK;
                     else
-                        color = -1;
+                        color = Color.WHITE;
                     pixels[offset + x] = color;
                     x++;
                 }

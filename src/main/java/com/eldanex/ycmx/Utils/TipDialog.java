@@ -25,9 +25,9 @@ public class TipDialog extends Dialog
         private String message;
         private DialogInterface.OnClickListener positiveListener;
 
-        public Builder(Context context1)
+        public Builder(Context context)
         {
-            context = context1;
+            this.context = context;
         }
 
         public Builder setTitle(String title)
@@ -50,23 +50,22 @@ public class TipDialog extends Dialog
 
         /**
          * Without a listener the button cancels the dialog. With a listener, the button only calls
-         * it, passing the dialog and -1 (BUTTON_POSITIVE), and the dialog stays open unless the
+         * it, passing the dialog and BUTTON_POSITIVE, and the dialog stays open unless the
          * listener closes it.
          */
         public TipDialog create()
         {
-            LayoutInflater layoutinflater = (LayoutInflater)context.getSystemService("layout_inflater");
+            LayoutInflater layoutinflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final TipDialog dialog = new TipDialog(context, R.style.Dialog);
             View view = layoutinflater.inflate(R.layout.layout_tip, null);
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            dialog.addContentView(view, new ViewGroup.LayoutParams(-1, -2));
+            dialog.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             if (positiveListener != null)
                 ((Button)view.findViewById(R.id.Layout_Tip_Btn_Close)).setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v)
                     {
-                        positiveListener.onClick(dialog, -1);
+                        positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
                     }
 
                 });
@@ -85,18 +84,16 @@ public class TipDialog extends Dialog
             if (title != null)
                 ((TextView)view.findViewById(R.id.Layout_Tip_Txt_Message)).setText(title);
             if (message != null)
-                (new DownloadImageTask(context, (ImageView)view.findViewById(R.id.Layout_Tip_Img))).execute(new String[] {
-                    message
-                });
+                new DownloadImageTask(context, (ImageView)view.findViewById(R.id.Layout_Tip_Img)).execute(message);
             dialog.setContentView(view);
             return dialog;
         }
     }
 
 
-    public TipDialog(Context context, int i)
+    public TipDialog(Context context, int theme)
     {
-        super(context, i);
+        super(context, theme);
         setupWindow();
     }
 
