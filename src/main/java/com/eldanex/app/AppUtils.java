@@ -119,7 +119,6 @@ public class AppUtils {
 			return localname + ".b";
 		}
 		LogUtils.info("StartDown" + url + "      " + localname);
-		new File(localname + ".a").length();
 		// Waits while this process fetches the same file into ".a"; an ".a" left by a killed
 		// process is not waited for, and is written over
 		while (!downloading.add(localname)) {
@@ -271,9 +270,8 @@ public class AppUtils {
 		if (second < 0) {
 			second = 0;
 		}
-		float f = second;
-		return String.format("%02d:%02d:%02d", (int) (f / 3600),
-				(int) ((f % 3600) / 60), (int) (f % 60));
+		return String.format("%02d:%02d:%02d", (int) (second / 3600),
+				(int) ((second % 3600) / 60), (int) (second % 60));
 	}
 
 	public static List<ShareConfig> parseItems(String json) {

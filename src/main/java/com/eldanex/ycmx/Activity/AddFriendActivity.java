@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 
 import com.eldanex.ycmx.Base.BaseActivity;
 import com.eldanex.app.MyApplication;
@@ -30,9 +29,6 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
         findViewById(R.id.Activity_Add_Friend_Btn_Close).setOnClickListener(this);
 
         codeInput = (EditText) findViewById(R.id.Activity_Add_Friend_Edt_Code);
-
-        ImageView img = (ImageView) findViewById(R.id.Activity_Add_Friend_Img);
-        MyApplication.getInstance();
     }
 
     @Override

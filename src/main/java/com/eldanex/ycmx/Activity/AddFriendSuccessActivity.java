@@ -30,8 +30,6 @@ public class AddFriendSuccessActivity extends BaseActivity implements View.OnCli
         String url = getIntent().getStringExtra("HeadUrl");
         //新人礼包
         double score = getIntent().getDoubleExtra("Score",0.00D);
-        //昵称
-        String nick = getIntent().getStringExtra("Nick");
         // Without the Score extra this shows 0.00. A score of 5 is shown as 5.00.
         text.setText(String.format("恭喜您领取了%.2f新手红包",score));
 

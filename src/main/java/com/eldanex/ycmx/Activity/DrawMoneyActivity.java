@@ -159,7 +159,7 @@ public class DrawMoneyActivity extends BaseActivity implements View.OnClickListe
 			// The amount is deducted locally at once, so the shown balance drops before the record
 			// from updateUserData arrives.
 			MyApplication.getInstance().addMoney(-money);
-			(((TextView) findView(R.id.Activity_DrawMoney_Txt_Money))).setText(String.format(
+			((TextView) findView(R.id.Activity_DrawMoney_Txt_Money)).setText(String.format(
 					"%.2f", MyApplication.USER_DATA.getMoney()));
 			// Submit is checked again against the new balance. For example, 10.50 minus 10 leaves
 			// 0.50, which disables every amount.

@@ -13,7 +13,6 @@ import com.eldanex.ycmx.R;
 import com.eldanex.ycmx.Utils.ShareType;
 import com.eldanex.ycmx.Utils.TipDialog;
 import com.eldanex.ycmx.api.Api;
-import com.eldanex.ycmx.api.ApiResult;
 import com.eldanex.ycmx.bean.ShareConfig;
 
 /**
@@ -70,8 +69,7 @@ public class HbResultActivity extends BaseShareActivity implements View.OnClickL
      */
     public void submitReward(boolean isShare) {
         new Thread(() -> {
-            ApiResult apiRst = Api.setFriendMoney(MyApplication.USER_DATA.getToken(), this.friendId, isShare);
-            String resultText = apiRst.toString();
+            Api.setFriendMoney(MyApplication.USER_DATA.getToken(), this.friendId, isShare);
         }).start();
     }
 
@@ -101,7 +99,7 @@ public class HbResultActivity extends BaseShareActivity implements View.OnClickL
                 this.firstAttempt = false;
             } else {
                 submitReward(false);
-                (new TipDialog.Builder(this)).setTitle("领取失败!\n必须分享才能取").setPositiveButton(new DialogInterface.OnClickListener() {
+                new TipDialog.Builder(this).setTitle("领取失败!\n必须分享才能取").setPositiveButton(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.cancel();
@@ -152,7 +150,7 @@ public class HbResultActivity extends BaseShareActivity implements View.OnClickL
                     try {
                         Thread.sleep(500);
                         runOnUiThread(() -> {
-                            (new TipDialog.Builder(this)).setTitle("领取失败!\n必须分享才能取").create().show();
+                            new TipDialog.Builder(this).setTitle("领取失败!\n必须分享才能取").create().show();
                         });
                     } catch (InterruptedException e) {
                         e.printStackTrace();
@@ -167,7 +165,7 @@ public class HbResultActivity extends BaseShareActivity implements View.OnClickL
                     try {
                         Thread.sleep(500);
                         runOnUiThread(() -> {
-                            (new TipDialog.Builder(this)).setTitle("领取失败!\n必须分享才能取").setPositiveButton(new DialogInterface.OnClickListener() {
+                            new TipDialog.Builder(this).setTitle("领取失败!\n必须分享才能取").setPositiveButton(new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     dialogInterface.cancel();

@@ -38,8 +38,6 @@ public class ImageTestActivity extends BaseShareActivity {
         } else {
             baseLink = shareConfig.getUrl();
         }
-        String title = shareConfig.getTitle();
-        String mark = shareConfig.getMark();
         String url = this.applyPlaceholders(baseLink);
         String fileName = PosterUtils.buildPoster(shareConfig, url);
         this.image.setImageBitmap(BitmapFactory.decodeFile(fileName));

@@ -170,7 +170,7 @@ public class MyFriendActivity extends BaseActivity implements View.OnClickListen
 			}
 		} else if (msg.what == 749) {
 			// Lenient parsing. A null result, as from an empty body, keeps the current list.
-			List<FriendData> listFriend = (List<FriendData>) AppUtils.createFriendGson().fromJson((String) msg.obj,
+			List<FriendData> listFriend = AppUtils.createFriendGson().fromJson((String) msg.obj,
 					new TypeToken<List<FriendData>>() {
 					}.getType());
 			if (listFriend != null) {

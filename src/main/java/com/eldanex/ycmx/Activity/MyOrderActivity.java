@@ -59,7 +59,7 @@ public class MyOrderActivity extends BaseUserLogActivity implements AdapterView.
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position indexes the adapter's items directly, and only orders with status 2 react to a
         // tap.
-        OrderLog item = (OrderLog) orderAdapter.getDatas().get(position);
+        OrderLog item = orderAdapter.getDatas().get(position);
         if (item.getStatus() == 2) {
             AppUtils.launchMiniProgram();
         }

@@ -55,9 +55,9 @@ public class OpenHbActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_open_hb);
 
-		layoutOpen = (View) findView(R.id.Activity_Hb_Layout_Open);
-		layoutWait = (View) findView(R.id.Activity_Hb_Layout_Wait);
-		btnOpen = (View) findView(R.id.Activity_Hb_Btn_Open);
+		layoutOpen = findView(R.id.Activity_Hb_Layout_Open);
+		layoutWait = findView(R.id.Activity_Hb_Layout_Wait);
+		btnOpen = findView(R.id.Activity_Hb_Btn_Open);
 		btnOpen.setOnClickListener(this);
 		findViewById(R.id.Activity_Hb_Btn_Close).setOnClickListener(this);
 
@@ -117,7 +117,7 @@ public class OpenHbActivity extends BaseActivity implements
 			threadTime.running = false;
 			threadTime = null;
 		}
-	};
+	}
 
 	@Override
 	public void onClick(View v) {

@@ -30,7 +30,6 @@ import com.eldanex.ycmx.Utils.FrameAnimator;
 import com.eldanex.ycmx.Utils.ConfirmDialog;
 import com.eldanex.ycmx.model.ScratchCardInfo;
 import com.eldanex.ycmx.model.ScratchCardData;
-import com.eldanex.app.AppUtils;
 import com.eldanex.app.LogUtils;
 import com.eldanex.ycmx.api.Api;
 import com.eldanex.ycmx.api.ApiResult;
@@ -261,7 +260,7 @@ public class ScratchCardActivity extends BaseActivity implements View.OnClickLis
                 // Stopping on the first repeat plays the effect once before the dialog appears.
                 animator.stop();
 
-                ((ImageView) findViewById(R.id.Activity_ScratchCard_Img_Bonus_Anim)).setVisibility(View.GONE);
+                findViewById(R.id.Activity_ScratchCard_Img_Bonus_Anim).setVisibility(View.GONE);
                 showBonusDialog();
             }
         });

@@ -43,7 +43,7 @@ public class MyOrderLogAdapter extends BaseListAdapter<OrderLog> {
             viewHolder = (MyOrderLogViewHolder) convertView.getTag();
         }
 
-        OrderLog orderLog = (OrderLog) getDatas().get(position);
+        OrderLog orderLog = getDatas().get(position);
         viewHolder.orderNo.setText(String.format("订单编号：%s", orderLog.getOrderNo()));
         viewHolder.time.setText(String.format("创建时间：%s", orderLog.getTime()));
         // Type 2 orders get a second line telling the user to open WeChat to collect the item.

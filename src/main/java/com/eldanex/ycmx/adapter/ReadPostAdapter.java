@@ -40,7 +40,7 @@ public class ReadPostAdapter extends BaseListAdapter<ReadPost> {
             viewHolder = (ReadPostViewHolder) convertView.getTag();
         }
 
-        ReadPost readPost = (ReadPost) getDatas().get(position);
+        ReadPost readPost = getDatas().get(position);
         viewHolder.title.setText(readPost.getTitle());
         // Two decimals, e.g. 0.5 shows as 0.50.
         viewHolder.score.setText(String.format("%.2f", readPost.getReadScore()));

@@ -40,7 +40,7 @@ public class UserLogAdapter extends BaseListAdapter<ExchangeLog> {
             viewHolder = (UserLogViewHolder) convertView.getTag();
         }
 
-        ExchangeLog exchangeLog = (ExchangeLog) getDatas().get(position);
+        ExchangeLog exchangeLog = getDatas().get(position);
         // A null or empty nickname shows as three stars; otherwise only the first character stays,
         // e.g. "abc" becomes "a**".
         if (TextUtils.isEmpty(exchangeLog.getNick())) {

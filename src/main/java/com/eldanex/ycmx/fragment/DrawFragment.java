@@ -57,7 +57,7 @@ public class DrawFragment extends BaseFragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         bindView = inflater.inflate(R.layout.fragment_draw, container, false);
         txtMessage = (TextView) findView(R.id.Fragment_Draw_Text_Message);
-        layoutItem = (View) findView(R.id.Fragment_Draw_Layout_Item);
+        layoutItem = findView(R.id.Fragment_Draw_Layout_Item);
         txtMessage.setOnClickListener(this);
         txtTitle[0] = (TextView) findView(R.id.Fragment_Draw_Text_Title_Item0);
         txtTitle[1] = (TextView) findView(R.id.Fragment_Draw_Text_Title_Item1);

@@ -27,7 +27,6 @@ import com.eldanex.ycmx.api.ApiResult;
 import com.eldanex.ycmx.R;
 import com.eldanex.app.LogUtils;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -90,9 +89,8 @@ public class FriendFragment extends BaseFragment implements AdapterView.OnItemCl
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         //点击条目
         Bundle bundle = new Bundle();
-        // The cast needs FriendData to be Serializable, otherwise it fails at runtime; position
-        // indexes the adapter's current data.
-        bundle.putSerializable("FriendData", (Serializable) myFriendAdapter.getDatas().get(position));
+        // position indexes the adapter's current data.
+        bundle.putSerializable("FriendData", myFriendAdapter.getDatas().get(position));
         Intent i = new Intent(getActivity(), FriendDetailActivity.class);
         i.putExtras(bundle);
         startActivity(i);

@@ -37,10 +37,9 @@ public class GameFragment extends BaseFragment implements View.OnClickListener{
         if(R.id.Fragment_Game_Item0 == v.getId()){
             startActivity(new Intent(getActivity(), GameBoxActivity.class));
         }else{
-            TipDialog loseDialog = new TipDialog.Builder(getActivity())
+            new TipDialog.Builder(getActivity())
                     .setTitle("活动还未开放!")
-                    .setPositiveButton((dialog, which) -> dialog.cancel()).create();
-            loseDialog.show();
+                    .setPositiveButton((dialog, which) -> dialog.cancel()).create().show();
         }
     }
 

@@ -52,8 +52,7 @@ public class MiddleFragment extends BaseFragment implements View.OnClickListener
         findView(R.id.Fragment_Middle_Btn_Share).setOnClickListener(this);
         // The avatar loads only when a head URL is set. Otherwise the layout's own image stays.
         if (!TextUtils.isEmpty(MyApplication.USER_DATA.getHeadUrl()) && !MyApplication.USER_DATA.getHeadUrl().equals("")) {
-            DownloadImageTask imageLoadTask = new DownloadImageTask(getContext(), (ImageView) findView(R.id.Fragment_Middle_Img_Head));
-            imageLoadTask.execute(MyApplication.USER_DATA.getHeadUrl());
+            new DownloadImageTask(getContext(), (ImageView) findView(R.id.Fragment_Middle_Img_Head)).execute(MyApplication.USER_DATA.getHeadUrl());
         }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -166,10 +165,9 @@ public class MiddleFragment extends BaseFragment implements View.OnClickListener
         } else if (msg.what == 471) {    //拆红包
             // Message 471 carries the amount as text, shown with two decimals. For example, "3.5"
             // shows as 3.50. Non-numeric text makes parseFloat throw.
-            TipDialog loseDialog = new TipDialog.Builder(parent)
+            new TipDialog.Builder(parent)
                     .setTitle(String.format("获取现金红包%.2f元\n快去提现吧", Float.parseFloat((String) msg.obj)))
-                    .create();
-            loseDialog.show();
+                    .create().show();
         }
         // Message 61 is checked outside the chain above. A null payload leaves the stored user and
         // both labels unchanged.

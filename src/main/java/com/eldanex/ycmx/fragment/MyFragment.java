@@ -56,8 +56,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         });
         //我的头像
         if (!TextUtils.isEmpty(MyApplication.USER_DATA.getHeadUrl()) && !MyApplication.USER_DATA.getHeadUrl().equals("")) {
-            DownloadImageTask imageLoadTask = new DownloadImageTask(getContext(), (ImageView) findView(R.id.Fragment_My_Img_Head));
-            imageLoadTask.execute(MyApplication.USER_DATA.getHeadUrl());
+            new DownloadImageTask(getContext(), (ImageView) findView(R.id.Fragment_My_Img_Head)).execute(MyApplication.USER_DATA.getHeadUrl());
         }
         //我的金额
         ((TextView) findView(R.id.Fragment_My_Txt_Money)).setText(String.format("%.2f", MyApplication.USER_DATA.getMoney()));
