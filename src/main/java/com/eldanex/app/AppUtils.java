@@ -327,7 +327,7 @@ public class AppUtils {
 		return bitmap != null ? bitmap : BitmapFactory.decodeResource(context.getResources(), R.drawable.load_img);
 	}
 
-	public static String tempValue = "";
+	public static String channelName = "";
 
 	// 用code 获取openid
 	public static ApiResult requestAccessToken(String code) throws Exception {

@@ -48,11 +48,11 @@ public class ExchangeDetailActivity extends BaseActivity implements View.OnClick
         logListView.setAdapter(logAdapter = new UserLogAdapter(this));
 
         findViewById(R.id.Activity_Exchange_Detail_Btn_OK).setOnClickListener(this);
-        TextView txt_markrt = (TextView) findView(R.id.Activity_Exchange_Detail_Txt_MarketPrice);
-        txt_markrt.getPaint().setAntiAlias(true);
+        TextView marketPriceText = (TextView) findView(R.id.Activity_Exchange_Detail_Txt_MarketPrice);
+        marketPriceText.getPaint().setAntiAlias(true);
         // setFlags replaces every paint flag, so anti-aliasing is set again next to strike-through
         // for the market price.
-        txt_markrt.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
+        marketPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         setOnBackClickListener(v -> finish());
         setTitleText("兑换详情");
     }

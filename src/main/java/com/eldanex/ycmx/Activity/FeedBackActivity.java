@@ -15,7 +15,7 @@ import com.eldanex.ycmx.api.Api;
 import com.eldanex.ycmx.api.ApiResult;
 
 /**
- * Sends user feedback together with the app version name, the version code and AppUtils.tempValue.
+ * Sends user feedback together with the app version name, the version code and the channel name.
  */
 public class FeedBackActivity extends BaseActivity implements View.OnClickListener {
 
@@ -66,7 +66,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             public void run() {
                 // The input is read when the thread runs, so it carries the text present at that
                 // moment.
-                ApiResult data = Api.createFeedback(MyApplication.getInstance().getToken(),feedbackInput.getText().toString(), AppUtils.getVersionName(FeedBackActivity.this),AppUtils.getVersionCode(FeedBackActivity.this), AppUtils.tempValue);
+                ApiResult data = Api.createFeedback(MyApplication.getInstance().getToken(),feedbackInput.getText().toString(), AppUtils.getVersionName(FeedBackActivity.this),AppUtils.getVersionCode(FeedBackActivity.this), AppUtils.channelName);
                 // Posted as what 1, the only value handleMessage acts on.
                 handler.sendMessage(handler.obtainMessage(1,data));
                 handler.dismissProgress();

@@ -136,7 +136,7 @@ public class GuessNumberActivity extends BaseActivity implements View.OnClickLis
 			e.printStackTrace();
 
 			new ConfirmDialog(GuessNumberActivity.this, "请填写0-9999范围内的数字")
-					.setPositiveButton((/* DialogInterface */ d, /* int */ w) -> {
+					.setPositiveButton((d, w) -> {
 						cancelOnInvalidInput(d, w);
 					}, "确认")
 					.show();
@@ -145,7 +145,7 @@ public class GuessNumberActivity extends BaseActivity implements View.OnClickLis
 		// Null until fetchGameInfo has parsed a game, and also while the server has no running
 		// game.
 		if (currentGame == null) {
-			new ConfirmDialog(GuessNumberActivity.this, "活动正在准备").setPositiveButton((/* DialogInterface */ d, /* int */ w) -> {
+			new ConfirmDialog(GuessNumberActivity.this, "活动正在准备").setPositiveButton((d, w) -> {
 				cancelOnNotReady(d, w);
 			}, "确认").show();
 			return;
@@ -155,10 +155,10 @@ public class GuessNumberActivity extends BaseActivity implements View.OnClickLis
 			submitJoin();
 		} else {
 			new ConfirmDialog(GuessNumberActivity.this, String.format("需要消耗宝石%s", currentGame.getJoinCost()))
-					.setPositiveButton((/* DialogInterface */ d, /* int */ w) -> {
+					.setPositiveButton((d, w) -> {
 						confirmPayment(d, w);
 					}, "确认")
-					.setNegativeButton((/* DialogInterface */ d, /* int */ w) -> {
+					.setNegativeButton((d, w) -> {
 						cancelOnCancelJoin(d, w);
 					}, "取消").show();
 		}
@@ -170,7 +170,7 @@ public class GuessNumberActivity extends BaseActivity implements View.OnClickLis
 		// Checked against the locally held score before any request is made.
 		if (MyApplication.getInstance().getScore() < currentGame.getJoinCost()) {
 			new ConfirmDialog(GuessNumberActivity.this, String.format("宝石不足%s", currentGame.getJoinCost()))
-					.setPositiveButton((/* DialogInterface */ d1, /* int */ w1) -> {
+					.setPositiveButton((d1, w1) -> {
 						cancelOnNotEnoughGold(d1, w1);
 					}, "确认").show();
 			return;
@@ -330,7 +330,7 @@ public class GuessNumberActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private void showNoWinnerDialog() {
 		new ConfirmDialog(this, "很遗憾，没有中奖").setTitleText(String.format("第%s期", lastGame.getRound()))
-				.setPositiveButton((/* DialogInterface */ d, /* int */ w) -> {
+				.setPositiveButton((d, w) -> {
 					cancelOnNoWinner(d, w);
 				}, "确认").show();
 	}
@@ -496,15 +496,15 @@ public class GuessNumberActivity extends BaseActivity implements View.OnClickLis
 		} else if (msg.what == 853) {
 			// "重试" reloads the game info, and "取消" closes the screen.
 			new ConfirmDialog(GuessNumberActivity.this, (String) msg.obj)
-					.setPositiveButton((/* DialogInterface */ d, /* int */ w) -> {
+					.setPositiveButton((d, w) -> {
 						retryJoin(d, w);
 					}, "重试")
-					.setNegativeButton((/* DialogInterface */ d, /* int */ w) -> {
+					.setNegativeButton((d, w) -> {
 						cancelAndClose(d, w);
 					}, "取消").show();
 		} else if (msg.what == 205) {
 			new ConfirmDialog(GuessNumberActivity.this, (String) msg.obj)
-					.setPositiveButton((/* DialogInterface */ d, /* int */ w) -> {
+					.setPositiveButton((d, w) -> {
 						cancelDialog(d, w);
 					}, "确认").show();
 		} else if (msg.what == 200) {
@@ -558,9 +558,9 @@ public class GuessNumberActivity extends BaseActivity implements View.OnClickLis
 		} else if (msg.what == 921) {
 			// Only the money total (index 1) and the remaining bonus (index 3) are shown. Indices
 			// 0 and 2 are ignored here.
-			double[] _money = (double[]) msg.obj;
-			moneyText.setText(String.format("%.2f", _money[1]));
-			bonusMoneyText.setText(String.format("%.2f", _money[3]));
+			double[] money = (double[]) msg.obj;
+			moneyText.setText(String.format("%.2f", money[1]));
+			bonusMoneyText.setText(String.format("%.2f", money[3]));
 		}
 	}
 

@@ -225,7 +225,7 @@ public class JoinMoneyGameActivity extends BaseActivity implements View.OnClickL
 	protected void onPause() {
 		super.onPause();
 		if (threadTime != null) {
-			// Clearing isRun and the reference lets the next onResume create a fresh ticker.
+			// Clearing running and the reference lets the next onResume create a fresh ticker.
 			threadTime.running = false;
 			threadTime = null;
 		}

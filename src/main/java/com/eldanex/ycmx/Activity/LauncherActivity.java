@@ -56,7 +56,7 @@ public class LauncherActivity extends BaseActivity {
      * call that fails and returns its result.
      */
     public static ApiResult signIn(Context context, String code) {
-        ApiResult result = Api.appConfig(AppUtils.getVersionCode(context), AppUtils.tempValue);
+        ApiResult result = Api.appConfig(AppUtils.getVersionCode(context), AppUtils.channelName);
         if (result.getCode() != 0) {
             return result;
         }

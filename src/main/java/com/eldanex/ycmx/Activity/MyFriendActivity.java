@@ -134,10 +134,10 @@ public class MyFriendActivity extends BaseActivity implements View.OnClickListen
 			}
 		} else {
 			new ConfirmDialog(this, "好友已经很多天没上线了").setTitleText("无法领取红包")
-					.setPositiveButton((/* DialogInterface */ d, /* int */ w) -> {
+					.setPositiveButton((d, w) -> {
 						inviteFriend(d, w);
 					}, "邀请好友上线")
-					.setNegativeButton((/* DialogInterface */ d, /* int */ w) -> {
+					.setNegativeButton((d, w) -> {
 						cancelDialog(d, w);
 					}, "取消").show();
 		}

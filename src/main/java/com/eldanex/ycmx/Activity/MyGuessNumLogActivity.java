@@ -46,7 +46,7 @@ public class MyGuessNumLogActivity extends BaseUserLogActivity {
                 new TypeToken<List<GuessNumLog>>() {
                 }.getType());
             // Gson returns null for null or empty data. In that case the adapter keeps its current
-            // rows, but onResponse below still runs.
+            // rows, but returnLoadData below still runs.
             if (items != null) {
                 adapter.add(items);
             }

@@ -104,10 +104,10 @@ public class PostWebActivity extends BaseActivity implements DownloadListener {
     }
 
     @Override
-    public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
+    public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
         // Downloads are handed to whichever app handles the URL instead of being kept in the
         // WebView.
-        Uri uri = Uri.parse(s);
+        Uri uri = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         startActivity(intent);
     }

@@ -198,7 +198,7 @@ public class ScratchCardActivity extends BaseActivity implements View.OnClickLis
                         }
 
                         @Override
-                        public void onRewardVerify(boolean b, int i, String s) {
+                        public void onRewardVerify(boolean verify, int amount, String name) {
                             LogUtils.info("setRewardAdInteractionListener-onRewardVerify");
                         }
                     });

@@ -61,8 +61,8 @@ public class Banner extends RelativeLayout {
 		banner.setADListener(new AbstractBannerADListener() {
 
 			@Override
-			public void onNoAD(int arg0) {
-				LogUtils.info("AD_DEMO-BannerNoAD，eCode=" + arg0);
+			public void onNoAD(int errorCode) {
+				LogUtils.info("AD_DEMO-BannerNoAD，eCode=" + errorCode);
 			}
 
 			@Override

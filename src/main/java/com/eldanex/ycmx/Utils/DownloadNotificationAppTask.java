@@ -81,20 +81,20 @@ public class DownloadNotificationAppTask extends AsyncTask<String, Integer, Stri
 	}
 
 	@Override
-	protected String doInBackground(String... URL) {
+	protected String doInBackground(String... urls) {
 		int count;
-		String path = AdConfig.cachePath + AppUtils.sha1Hex(URL[0]) + ".apk";
+		String path = AdConfig.cachePath + AppUtils.sha1Hex(urls[0]) + ".apk";
 		File file = new File(path);
-		LogUtils.info("Down---" + URL[0]);
+		LogUtils.info("Down---" + urls[0]);
 		if (file.exists()) {
-			LogUtils.info("IsExists---" + URL[0]);
+			LogUtils.info("IsExists---" + urls[0]);
 		} else {
-			LogUtils.info("StartDown" + URL[0]);
+			LogUtils.info("StartDown" + urls[0]);
 			FileOutputStream output = null;
 			HttpURLConnection connection = null;
 			BufferedInputStream input = null;
 			try {
-				URL url = new URL(URL[0]);
+				URL url = new URL(urls[0]);
 				connection = (HttpURLConnection) url.openConnection();
 				connection.connect();
 				int lenghtOfFile = connection.getContentLength();

@@ -32,7 +32,7 @@ public class MyFriendAdapter extends BaseListAdapter<FriendData> {
 					.findViewById(R.id.Item_My_Friend_Txt_Score);
 			holder.status = (Button) convertView
 					.findViewById(R.id.Item_My_Friend_Txt_Status);
-			holder.headUrl = (ImageView) convertView
+			holder.headImage = (ImageView) convertView
 					.findViewById(R.id.Item_My_Friend_Img_HeadUrl);
 			convertView.setTag(holder);
 		} else {
@@ -59,7 +59,7 @@ public class MyFriendAdapter extends BaseListAdapter<FriendData> {
 				}
 			}
 		});
-		new DownloadImageTask(activity, holder.headUrl)
+		new DownloadImageTask(activity, holder.headImage)
 				.execute(datas.get(position).getHeadUrl());
 		return convertView;
 	}
@@ -67,7 +67,7 @@ public class MyFriendAdapter extends BaseListAdapter<FriendData> {
 	private class ViewHolder {
 		TextView nick;
 		TextView score;
-		ImageView headUrl;
+		ImageView headImage;
 		Button status;
 	}
 }

@@ -183,7 +183,7 @@ public class HttpClient {
                             ret.append(c == '"' || c == '\\' || c < 0x20 ? str.substring(i, i + 6) : String.valueOf(c));
                             // Together with the loop's ++i, this moves past all six characters.
                             i += 5;
-                        } catch (NumberFormatException localNumberFormatException) {
+                        } catch (NumberFormatException e) {
                             ret.append(str.charAt(i));
                         }
                     } else {
