@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -119,6 +120,7 @@ public class ShareTest extends AppTest {
         assertTrue(sent().getComponent().getPackageName().startsWith("com.tencent.m"));
         weChat.onResp(cancelled);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog warning = ShadowDialog.getLatestDialog();
         Thread.sleep(300);
         assertEquals(5.0, server.user(1).get("Money").getAsDouble(), 0.001);
 
@@ -127,6 +129,8 @@ public class ShareTest extends AppTest {
         weChat.onResp(cancelled);
         waitFor(() -> Math.abs(server.user(1).get("Money").getAsDouble() - 5.88) < 0.001);
         assertFalse(server.user(2).getAsJsonObject("Packet").get("Shared").getAsBoolean());
+        // the second failure's dialog comes half a second later; it must not land in the next test
+        waitFor(() -> ShadowDialog.getLatestDialog() != warning);
     }
 
     @Test
