@@ -86,23 +86,23 @@ public class Banner extends RelativeLayout {
 			}
 
 			@Override
-			public void onAdShow(JSONObject arg0) {
+			public void onAdShow(JSONObject jsonObject) {
 			}
 
 			@Override
-			public void onAdReady(AdView arg0) {
+			public void onAdReady(AdView adView) {
 			}
 
 			@Override
-			public void onAdFailed(String arg0) {
+			public void onAdFailed(String reason) {
 			}
 
 			@Override
-			public void onAdClose(JSONObject arg0) {
+			public void onAdClose(JSONObject jsonObject) {
 			}
 
 			@Override
-			public void onAdClick(JSONObject arg0) {
+			public void onAdClick(JSONObject jsonObject) {
 			}
 		});
 

@@ -83,7 +83,7 @@ public class PosterUtils
             paint.setTextSize(shareconfig.getNameSize());
             // Left-aligned from point, with point[1] as the baseline. The shared paint only
             // switches to CENTER later, so this must stay before the amount.
-            canvas.drawText((new StringBuilder()).append(MyApplication.USER_DATA.getNick()).append("  \u603B\u5171\u5077\u8D70").toString(), point[0], point[1], paint);
+            canvas.drawText(MyApplication.USER_DATA.getNick() + "  \u603B\u5171\u5077\u8D70", point[0], point[1], paint);
         }
         if (shareconfig.getMoneySize() > 0)
         {
